@@ -131,6 +131,13 @@ public class ImagesActivity extends BaseActivity implements AdapterView.OnItemCl
         gview.setOnItemClickListener(this);
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back from PictureImageActivity, which may have moved or deleted a picture.
+        initData();
+    }
+
     private void initClick() {
         //添加图片
         bt.setOnClickListener(new View.OnClickListener() {
@@ -160,6 +167,7 @@ public class ImagesActivity extends BaseActivity implements AdapterView.OnItemCl
         String value = images.get(position);
         LogUtils.e("展示图片ID", value);
         intent.putExtra("展示图片ID", value);
+        intent.putExtra("图片ID", this.id);
         intent.putExtra("图片title", title);
         LogUtils.e("图片title", title + "");
         startActivity(intent);

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -21,16 +20,21 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
+import com.galtetia.privacyalbum.EventBusssss;
 import com.galtetia.privacyalbum.R;
+import com.galtetia.privacyalbum.bean.ImageBean;
+import com.galtetia.privacyalbum.database.DaoUtilsStoreImage;
 import com.galtetia.privacyalbum.utils.FileUtils;
 import com.galtetia.privacyalbum.utils.ToastUtils;
 import com.galtetia.privacyalbum.utils.log.LogUtils;
 
 import java.io.File;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
- * Shows one image whose path comes from "展示图片ID". "图片title" names its folder under
- * MyFiles/PrivacyAlbum_Image, which the export dialog uses to build the delete path.
+ * Shows one image whose path comes from "展示图片ID"; "图片ID" is its album, from which the export
+ * dialog drops it.
  */
 public class PictureImageActivity extends AppCompatActivity {
     @BindView(R.id.image)
@@ -64,6 +68,13 @@ public class PictureImageActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 finish();
+            }
+        });
+        findViewById(R.id.tv_export).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dailogExport(PictureImageActivity.this);
+                dailogExport.show();
             }
         });
     }
@@ -137,8 +148,8 @@ public class PictureImageActivity extends AppCompatActivity {
     }
 
     private void deleteDialogListener(TextView cancel, TextView consent, ImageView fish) {
-        // Copies the decoded bitmap into the system gallery, then deletes the private copy under
-        // MyFiles/PrivacyAlbum_Image/<title>/.
+        // Copies the decoded bitmap into the system gallery, then deletes the private copy and drops
+        // it from its album.
         consent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -147,7 +158,8 @@ public class PictureImageActivity extends AppCompatActivity {
                 FileUtils.saveToSystemGallery(PictureImageActivity.this,diskBitmap);
                 //删除
                 String fileName = getFileName(paths);
-                FileUtils.deleteFile(Environment.getExternalStorageDirectory() + "/MyFiles/PrivacyAlbum_Image/" + title + "/" + fileName);
+                FileUtils.deleteFile(paths);
+                removeFromAlbum();
                 LogUtils.e("删除完成", fileName);
                 LogUtils.e("删除完成", title);
                 ToastUtils.showToast(PictureImageActivity.this, "移动完成");
@@ -161,12 +173,25 @@ public class PictureImageActivity extends AppCompatActivity {
                 String fileName = getFileName(paths);
                 LogUtils.e("删除完成", fileName);
                 LogUtils.e("删除完成", title);
-                FileUtils.deleteFile(Environment.getExternalStorageDirectory() + "/MyFiles/PrivacyAlbum_Image/" + title + "/" + fileName);
-                LogUtils.e("删除完成", Environment.getExternalStorageDirectory() + "/MyFiles/PrivacyAlbum_Image/" + title + "/" + fileName);
+                FileUtils.deleteFile(paths);
+                removeFromAlbum();
+                LogUtils.e("删除完成", paths);
                 ToastUtils.showToast(PictureImageActivity.this, "删除完成");
                 dailogExport.dismiss();
             }
         });
+    }
+
+    /**
+     * Drops the shown picture from its album's stored list and tells the 相册 grid.
+     */
+    private void removeFromAlbum() {
+        ImageBean imageBean = DaoUtilsStoreImage.getInstance().getUserDaoUtils().queryById(getIntent().getLongExtra("图片ID", 0));
+        if (imageBean != null && imageBean.getImages() != null) {
+            imageBean.getImages().remove(paths);
+            DaoUtilsStoreImage.getInstance().getUserDaoUtils().update(imageBean);
+        }
+        EventBus.getDefault().post(new EventBusssss.diary_shuaxin(""));
     }
 
     /**

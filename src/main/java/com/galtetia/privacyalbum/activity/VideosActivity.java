@@ -263,7 +263,6 @@ public class VideosActivity extends BaseActivity implements AdapterView.OnItemCl
                         // matches the folder contents.
                         List<String> strings = GetVideoFileName(filename);
 
-                        videoBean.setTitle("你好");
                         videoBean.setVideo(strings);
                         DaoUtilsStoreVideo.getInstance().getUserDaoUtils().update(videoBean);
                         for (String s : videoBean.getVideo()) {

@@ -17,6 +17,7 @@ import com.galtetia.privacyalbum.R;
 import com.galtetia.privacyalbum.activity.AgreementActivity;
 import com.galtetia.privacyalbum.activity.PassCreateActivity;
 import com.galtetia.privacyalbum.activity.PassUpdateActivity;
+import com.galtetia.privacyalbum.activity.PassUpdateItemActivity;
 import com.galtetia.privacyalbum.activity.PolicyActivity;
 import com.galtetia.privacyalbum.utils.SharedPreferencesUtil;
 
@@ -113,6 +114,12 @@ public class SettingFragment extends Fragment {
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(), PassUpdateActivity.class);
                 startActivity(intent);
+            }
+        });
+        inflate.findViewById(R.id.rlt_update_item).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getContext(), PassUpdateItemActivity.class));
             }
         });
     }

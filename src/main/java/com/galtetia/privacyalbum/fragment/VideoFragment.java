@@ -406,6 +406,9 @@ public class VideoFragment extends Fragment implements AdapterView.OnItemClickLi
                 //修改命名
                 FileUtils.FixFileName(oldfilename, newfilename);
                 videoBean.setTitle(ednames);
+                videoBean.setFilename(newfilename);
+                videoBean.setVideo(VideosActivity.GetVideoFileName(newfilename));
+                DaoUtilsStoreVideo.getInstance().getUserDaoUtils().update(videoBean);
                 //更新UI
                 message.what = 10;
                 message.getData().putString("", "");
