@@ -226,6 +226,8 @@ public class ImagesActivity extends BaseActivity implements AdapterView.OnItemCl
                             ToastUtils.showToast(ImagesActivity.this, lists);
                         }
                     }
+                    // The last progress message can reach the handler before the last update.
+                    handler.sendEmptyMessage(1);
 
                 }
             }.start();

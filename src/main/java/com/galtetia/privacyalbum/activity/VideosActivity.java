@@ -269,6 +269,8 @@ public class VideosActivity extends BaseActivity implements AdapterView.OnItemCl
                             ToastUtils.showToast(VideosActivity.this, s);
                         }
                     }
+                    // The last progress message can reach the handler before the last update.
+                    handler.sendEmptyMessage(1);
                 }
             }.start();
         }
