@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.galtetia.privacyalbum.activity.GuideActivity;
 import com.galtetia.privacyalbum.activity.PassStartActivity;
 import com.galtetia.privacyalbum.fragment.PhotoFragment;
+import com.galtetia.privacyalbum.fragment.SettingFragment;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -37,6 +38,14 @@ public class StartTest extends AppTest {
         Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.home_container);
         assertTrue(shown instanceof PhotoFragment);
         assertTrue(shown.isVisible());
+
+        tabs.getTabAt(1).select();
+        idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.home_container) instanceof SettingFragment);
+        tabs.getTabAt(0).select();
+        idle();
+        assertTrue(shown.isVisible());
+        assertTrue(shown.getChildFragmentManager().findFragmentById(R.id.video_container).isVisible());
     }
 
     @Test
