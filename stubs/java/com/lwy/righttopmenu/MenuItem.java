@@ -1,18 +1,16 @@
 // Stand-in for the unserved com.lwy.righttopmenu library, written from the app's calls.
 package com.lwy.righttopmenu;
 
-/** One row of a {@link RightTopMenu}: an icon, a label and an extra int. */
+/** One row of a {@link RightTopMenu}: an icon and a label. */
 public class MenuItem {
 
     private final int icon;
     private final String text;
-    // Third constructor argument; kept but not used by this stand-in.
-    private final int tag;
 
+    /** The third argument is taken as the app passes it; this stand-in has no use for it. */
     public MenuItem(int icon, String text, int tag) {
         this.icon = icon;
         this.text = text;
-        this.tag = tag;
     }
 
     public int getIcon() {
@@ -21,9 +19,5 @@ public class MenuItem {
 
     public String getText() {
         return text;
-    }
-
-    public int getTag() {
-        return tag;
     }
 }
