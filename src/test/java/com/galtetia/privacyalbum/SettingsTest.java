@@ -26,6 +26,7 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** The 设置 tab as MainActivity shows it, and the pages it opens. */
@@ -101,5 +102,11 @@ public class SettingsTest extends AppTest {
         Fragment tab = TabFragment.newInstance("标签");
         main.getSupportFragmentManager().beginTransaction().replace(R.id.home_container, tab).commitNow();
         assertEquals("标签", text(tab.getView(), R.id.tv_bg));
+    }
+
+    @Test
+    public void analyticsRunsBehindTheOkGate() {
+        prefs().putString("OK", "123");
+        Robolectric.buildActivity(MainActivity.class).setup().pause().resume();
     }
 }
