@@ -9,11 +9,9 @@ import java.util.List;
  */
 public class CommonDaoUtils<T> {
 
-    private final Class<T> entityClass;
     private final AbstractDao<T, Long> entityDao;
 
     public CommonDaoUtils(Class<T> entityClass, AbstractDao<T, Long> dao) {
-        this.entityClass = entityClass;
         this.entityDao = dao;
     }
 
