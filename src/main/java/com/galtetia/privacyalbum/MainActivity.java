@@ -222,6 +222,10 @@ public class MainActivity extends BaseActivity {
                     LogUtils.e(TAG, "imageBeans是空的");
                     return;
                 }
+                if (string.isEmpty() || string.contains("/")) {
+                    ToastUtils.showToast(MainActivity.this, "名称不能为空，也不能含有/");
+                    return;
+                }
                 String image_path = Environment.getExternalStorageDirectory() + "/MyFiles/PrivacyAlbum_Image/" + string;
                 File image_file = new File(image_path);
                 //已存在则提示重名
@@ -253,6 +257,10 @@ public class MainActivity extends BaseActivity {
                     return;
                 }
                 // Same flow as the image save, but under PrivacyAlbum_Video and with a VideoBean.
+                if (string.isEmpty() || string.contains("/")) {
+                    ToastUtils.showToast(MainActivity.this, "名称不能为空，也不能含有/");
+                    return;
+                }
                 String video_path = Environment.getExternalStorageDirectory() + "/MyFiles/PrivacyAlbum_Video/" + string;
                 File video_file = new File(video_path);
                 //已存在则提示重名

@@ -103,6 +103,22 @@ public class AlbumContentTest extends AppTest {
     }
 
     @Test
+    public void aPictureThatCannotBeCopiedStaysWhereItWas() throws Exception {
+        // The album's folder is missing, and the picker's result reaches the screen after it was recreated.
+        ImageBean album = imageAlbum("Gone");
+        ActivityController<ImagesActivity> images =
+                Robolectric.buildActivity(ImagesActivity.class, open(ImagesActivity.class, "图片ID", album.getId())).setup();
+        images.get().findViewById(R.id.bt).performClick();
+        images.recreate();
+        String chosen = jpeg(dcim(), "p3.jpg");
+        images.get().onActivityResult(2, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(chosen))));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+        assertTrue(new File(chosen).exists());
+    }
+
+    @Test
     public void addsChosenVideosToTheAlbumAndKeepsItsTitle() throws Exception {
         VideoBean album = new VideoBean();
         album.setTitle("V");
@@ -130,6 +146,14 @@ public class AlbumContentTest extends AppTest {
         PictureVideoActivity player = start(PictureVideoActivity.class, play);
         VideoView videoView = player.findViewById(R.id.video_view);
         assertEquals(stored.getVideo().get(0), shadowOf(videoView).getVideoURIString());
+
+        // A picked URI without a file path is skipped, and the copy still completes.
+        LocalMedia noFile = new LocalMedia();
+        noFile.setPath("content://media/external/video/media/9");
+        activity.onActivityResult(188, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Arrays.asList(noFile))));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+        assertEquals(1, grid(activity).getAdapter().getCount());
     }
 
     @Test

@@ -39,8 +39,11 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Albums on the 相册 tab, through MainActivity's add dialog and the albums' menus. */
@@ -128,7 +131,7 @@ public class AlbumTest extends AppTest {
     }
 
     @Test
-    public void imageAlbumMenuRenamesLocksAndDeletes() throws IOException {
+    public void imageAlbumMenuRenamesLocksAndDeletes() throws IOException, InterruptedException {
         File dir = root("PrivacyAlbum_Image/A");
         ImageBean bean = new ImageBean();
         bean.setTitle("A");
@@ -171,15 +174,14 @@ public class AlbumTest extends AppTest {
 
         menu(photoGrid(main), 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
-        idle();
+        waitFor(() -> photoGrid(main).getVisibility() == View.GONE);
         assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "a.jpg").exists());
         assertFalse(renamed.exists());
         assertTrue(DaoUtilsStoreImage.getInstance().getUserDaoUtils().queryAll().isEmpty());
-        assertEquals(View.GONE, photoGrid(main).getVisibility());
     }
 
     @Test
-    public void videoAlbumMenuRenamesLocksAndDeletes() throws IOException {
+    public void videoAlbumMenuRenamesLocksAndDeletes() throws IOException, InterruptedException {
         File dir = root("PrivacyAlbum_Video/V");
         VideoBean bean = new VideoBean();
         bean.setTitle("V");
@@ -209,10 +211,20 @@ public class AlbumTest extends AppTest {
 
         menu(videoGrid(main), 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
-        idle();
+        waitFor(() -> videoGrid(main).getVisibility() == View.GONE);
         assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "v.mp4").exists());
         assertFalse(renamed.exists());
         assertTrue(DaoUtilsStoreVideo.getInstance().getUserDaoUtils().queryAll().isEmpty());
+    }
+
+    @Test
+    public void theVideoListStopsListeningWhenItsScreenCloses() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Fragment photo = main.get().getSupportFragmentManager().findFragmentById(R.id.home_container);
+        Fragment videos = photo.getChildFragmentManager().findFragmentById(R.id.video_container);
+        assertTrue(EventBus.getDefault().isRegistered(videos));
+        main.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(videos));
     }
 
     @Test

@@ -68,7 +68,7 @@ public class PasswordTest extends AppTest {
         press(activity, "9", "9", "9", "9", "确定");
         assertEquals("密码输入错误", text(activity, R.id.text));
 
-        press(activity, "删除", "删除", "删除", "删除", "1", "2", "3", "4", "确定");
+        press(activity, "1", "2", "3", "4", "确定");
         assertEquals("请输入新密码", text(activity, R.id.text));
         press(activity, "5", "6", "7", "8", "确定", "5", "6", "7", "8", "确定");
         assertEquals("5678", prefs().getString("主体密码", ""));

@@ -13,6 +13,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class GuideActivity extends AppCompatActivity {
+    private Timer timer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
@@ -30,7 +32,7 @@ public class GuideActivity extends AppCompatActivity {
                 finish();
             }
         };
-        Timer timer = new Timer();
+        timer = new Timer();
         // 设定指定的时间time,此处为2000毫秒
         timer.schedule(timerTask, 2000);
         }else {
@@ -44,11 +46,18 @@ public class GuideActivity extends AppCompatActivity {
                     finish();
                 }
             };
-            Timer timer = new Timer();
+            timer = new Timer();
             // 设定指定的时间time,此处为2000毫秒
             timer.schedule(timerTask, 2000);
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the guide early stops the pending start of the next screen.
+        timer.cancel();
+        super.onDestroy();
     }
 
 }

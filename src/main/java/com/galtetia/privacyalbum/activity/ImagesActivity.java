@@ -56,7 +56,7 @@ public class ImagesActivity extends BaseActivity implements AdapterView.OnItemCl
     private RelativeLayout addPhotoRl2;
     private ImageView bt;
     private ImageView iv_picture_back;
-    private ArrayList<String> mSelectList;
+    private ArrayList<String> mSelectList = new ArrayList<>();
     private long id;
     private String filename;
     private MainActivity mainActivity;
@@ -212,7 +212,9 @@ public class ImagesActivity extends BaseActivity implements AdapterView.OnItemCl
                         filename = imageBean.getFilename();
                         String target_path = filename + "/" + name;
                         //文件使用copy方法
-                        FileCopyUtil.copyFileImages(imagePath.get(i), target_path, handler, i + 1);
+                        if (!FileCopyUtil.copyFileImages(imagePath.get(i), target_path, handler, i + 1)) {
+                            continue;
+                        }
                         //copy成功之后
                         //1.删除源文件
                         deleteImage(imagePath.get(i));
@@ -256,6 +258,9 @@ public class ImagesActivity extends BaseActivity implements AdapterView.OnItemCl
         } else {
             File file = new File(imgPath);
             result = file.delete();
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         LogUtils.e("删除", "--deleteImage--imgPath:" + imgPath + "--result:" + result);
         return result;

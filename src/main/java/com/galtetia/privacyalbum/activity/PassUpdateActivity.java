@@ -114,6 +114,8 @@ public class PassUpdateActivity extends AppCompatActivity implements CustomPwdWi
                     handler.sendMessage(msg);
                     ToastUtils.showToast(PassUpdateActivity.this, "密码输入错误");
                     isone = false;
+                    cancelAll();
+                    keyboard.clickl=0;
                     return;
                 }
                 return;

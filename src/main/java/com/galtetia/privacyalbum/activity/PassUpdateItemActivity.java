@@ -117,6 +117,8 @@ public class PassUpdateItemActivity extends AppCompatActivity implements CustomP
                     handler.sendMessage(msg);
                     ToastUtils.showToast(PassUpdateItemActivity.this, "密码输入错误");
                     isone = false;
+                    cancelAll();
+                    keyboard.clickl=0;
                     return;
                 }
                 return;

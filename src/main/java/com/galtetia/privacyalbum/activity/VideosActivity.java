@@ -166,9 +166,13 @@ public class VideosActivity extends BaseActivity implements AdapterView.OnItemCl
         for (int i = 0; i < selectList.size(); i++) {
             String imgpath = selectList.get(i).getPath();
             // Picker paths may be content URIs. They are turned into file paths through the DATA
-            // column, which can give null.
+            // column; one without a path is not copied, and the dialog counts one file less.
             if (imgpath.contains("content://")) {
                 imgpath = getFilePathByUri_BELOWAPI11(Uri.parse(imgpath), this);
+            }
+            if (imgpath == null) {
+                vSize--;
+                continue;
             }
             list.add(imgpath);
             Log.e(TAG, "图片链接: " + imgpath);
@@ -255,7 +259,9 @@ public class VideosActivity extends BaseActivity implements AdapterView.OnItemCl
                         String toDir = filename + "/" + name;
                         String fromDir = video.get(i);
                         // i + 1 is a 1-based count, so the last file gives vSize.
-                        FileCopyUtil.copyFileVideos(fromDir, toDir, handler, i + 1);
+                        if (!FileCopyUtil.copyFileVideos(fromDir, toDir, handler, i + 1)) {
+                            continue;
+                        }
                         //删除源文件
                         deleteImage(video.get(i));
 
@@ -282,14 +288,14 @@ public class VideosActivity extends BaseActivity implements AdapterView.OnItemCl
      */
     private boolean deleteImage(String imgPath) {
         ContentResolver resolver = getContentResolver();
-        Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        Cursor cursor = MediaStore.Images.Media.query(resolver, uri, new String[]{MediaStore.Images.Media._ID}
-                , MediaStore.Images.Media.DATA + "=?"
+        Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        Cursor cursor = resolver.query(uri, new String[]{MediaStore.Video.Media._ID}
+                , MediaStore.Video.Media.DATA + "=?"
                 , new String[]{imgPath}, null);
         boolean result;
         if (cursor != null && cursor.moveToFirst()) {
             long id = cursor.getLong(0);
-            Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+            Uri contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             Uri deleteUri = ContentUris.withAppendedId(contentUri, id);
             LogUtils.e("删除", "--deleteImage--uri:" + deleteUri);
             int count = getContentResolver().delete(deleteUri, null, null);
@@ -297,6 +303,9 @@ public class VideosActivity extends BaseActivity implements AdapterView.OnItemCl
         } else {
             File file = new File(imgPath);
             result = file.delete();
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         LogUtils.e("删除", "--deleteImage--imgPath:" + imgPath + "--result:" + result);
         return result;

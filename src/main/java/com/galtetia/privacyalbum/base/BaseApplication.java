@@ -33,18 +33,18 @@ public class BaseApplication extends Application {
      */
     public void setlanguage() {
         // Any language not matched below leaves the system configuration unchanged. "zh" maps to
-        // Simplified Chinese whatever the region.
+        // Simplified Chinese, except in the TW region, which gets Traditional Chinese.
         String language = getResources().getConfiguration().locale.getLanguage();
         resources = getResources();
         config = resources.getConfiguration();
         dm = resources.getDisplayMetrics();
-        if (language.equals("zh")) {
+        if (language.equals("zh") && !config.locale.getCountry().equals("TW")) {
             config.locale = Locale.SIMPLIFIED_CHINESE;
             resources.updateConfiguration(config, dm);
         } else if (language.equals("en")) {
             config.locale = Locale.US;
             resources.updateConfiguration(config, dm);
-        } else if (language.equals("TW")) {
+        } else if (config.locale.getCountry().equals("TW")) {
             config.locale = Locale.TRADITIONAL_CHINESE;
             resources.updateConfiguration(config, dm);
         }

@@ -167,17 +167,24 @@ public class PhotoFragment extends Fragment implements AdapterView.OnItemClickLi
         dialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                List<String> images = imageBean.getImages();
-                if (images != null) {
-                    for (String image : images) {
-                        FileUtils.saveFileToAlbum(getContext(), image);
-                    }
-                }
-                DaoUtilsStoreImage.getInstance().getUserDaoUtils().delete(imageBean);
-                FileUtils.deleteFile(Environment.getExternalStorageDirectory() + IMAGE_DIR + imageBean.getTitle());
+                final Context context = getContext();
                 dialog.dismiss();
-                ToastUtils.showToast(getContext(), "移动完成");
-                initData();
+                // Many images take a while, so the move runs off the main thread.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        List<String> images = imageBean.getImages();
+                        if (images != null) {
+                            for (String image : images) {
+                                FileUtils.saveFileToAlbum(context, image);
+                            }
+                        }
+                        DaoUtilsStoreImage.getInstance().getUserDaoUtils().delete(imageBean);
+                        FileUtils.deleteFile(Environment.getExternalStorageDirectory() + IMAGE_DIR + imageBean.getTitle());
+                        ToastUtils.showToast(context, "移动完成");
+                        EventBus.getDefault().post(new EventBusssss.diary_shuaxin("通知刷新"));
+                    }
+                }).start();
             }
         });
         dialog.findViewById(R.id.consent).setOnClickListener(new View.OnClickListener() {
@@ -221,6 +228,10 @@ public class PhotoFragment extends Fragment implements AdapterView.OnItemClickLi
             @Override
             public void onClick(View v) {
                 String name = edAddimage.getText().toString();
+                if (name.isEmpty() || name.contains("/")) {
+                    ToastUtils.showToast(getContext(), "名称不能为空，也不能含有/");
+                    return;
+                }
                 String oldPath = Environment.getExternalStorageDirectory() + IMAGE_DIR + imageBean.getTitle();
                 String newPath = Environment.getExternalStorageDirectory() + IMAGE_DIR + name;
                 if (new File(newPath).exists()) {

@@ -121,6 +121,12 @@ public class VideoFragment extends Fragment implements AdapterView.OnItemClickLi
         initData();
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     private void initData() {
         videoBeanList = DaoUtilsStoreVideo.getInstance().getUserDaoUtils().queryAll();
         //数据库中最新的数据显示在上方
@@ -300,31 +306,38 @@ public class VideoFragment extends Fragment implements AdapterView.OnItemClickLi
                     return;
                 }
                 ToastUtils.showToast(getContext(), "正在移动到系统相册，请勿关闭APP");
-                //2.视频复制到系统相册
-                List<String> strings = videoBean.getVideo();
-                // With no file paths, only the database row is removed and no folder is touched.
-                if (strings == null || strings.size() <= 0) {
-                    DaoUtilsStoreVideo.getInstance().getUserDaoUtils().delete(videoBean);
-                } else {
-                    // Every file is copied to the system album before the row and folder are
-                    // removed. The folder path is built from the title, so the title must match
-                    // the folder name under MyFiles/PrivacyAlbum_Video.
-                    for (String s : strings) {
-                        FileUtils.saveFileToAlbum(getContext(), s);
+                Context context = getContext();
+                // Large videos take a while, so the move runs off the main thread.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        //2.视频复制到系统相册
+                        List<String> strings = videoBean.getVideo();
+                        // With no file paths, only the database row is removed and no folder is touched.
+                        if (strings == null || strings.size() <= 0) {
+                            DaoUtilsStoreVideo.getInstance().getUserDaoUtils().delete(videoBean);
+                        } else {
+                            // Every file is copied to the system album before the row and folder are
+                            // removed. The folder path is built from the title, so the title must match
+                            // the folder name under MyFiles/PrivacyAlbum_Video.
+                            for (String s : strings) {
+                                FileUtils.saveFileToAlbum(context, s);
+                            }
+                            String title = videoBean.getTitle();
+                            //3.删除上面文件id数据
+                            DaoUtilsStoreVideo.getInstance().getUserDaoUtils().delete(videoBean);
+                            //4.删除路径下的文件
+                            FileUtils.deleteFile(Environment.getExternalStorageDirectory() + "/MyFiles/PrivacyAlbum_Video/" + title);
+                        }
+                        //更新UI
+                        message.what = 10;
+                        message.getData().putString("", "");
+                        handler.sendMessage(message);
+                        ToastUtils.showToast(context, "移动完成");
                     }
-                    String title = videoBean.getTitle();
-                    //3.删除上面文件id数据
-                    DaoUtilsStoreVideo.getInstance().getUserDaoUtils().delete(videoBean);
-                    //4.删除路径下的文件
-                    FileUtils.deleteFile(Environment.getExternalStorageDirectory() + "/MyFiles/PrivacyAlbum_Video/" + title);
-                }
-                //更新UI
-                message.what = 10;
-                message.getData().putString("", "");
-                handler.sendMessage(message);
+                }).start();
                 //关闭弹窗
                 deletedialog.dismiss();
-                ToastUtils.showToast(getContext(), "移动完成");
             }
         });
         //2.点击取消，关闭
@@ -394,8 +407,11 @@ public class VideoFragment extends Fragment implements AdapterView.OnItemClickLi
                 String title = videoBean.getTitle();
                 //3.得到新、旧 filename
                 String oldfilename = Environment.getExternalStorageDirectory() + "/MyFiles/PrivacyAlbum_Video/" + title;
-                // The new name is used raw as the folder name. An empty name gives the parent
-                // folder path itself, which is rejected whenever that folder exists.
+                if (ednames.isEmpty() || ednames.contains("/")) {
+                    ToastUtils.showToast(getContext(), "名称不能为空，也不能含有/");
+                    return;
+                }
+                // The new name is the folder name.
                 String newfilename = Environment.getExternalStorageDirectory() + "/MyFiles/PrivacyAlbum_Video/" + ednames;
                 File file = new File(newfilename);
                 // The existence check stops the rename from landing on another video's folder.

@@ -13,27 +13,31 @@ import java.io.OutputStream;
 
 /**
  * Copies a chosen file into an album folder, then tells the album screen's handler that the n-th
- * file is done (what 111 for images, 110 for videos, arg1 n), which its progress dialog counts.
+ * file is done (what 111 for images, 110 for videos, arg1 n), which its progress dialog counts,
+ * and returns whether the copy succeeded.
  */
 public class FileCopyUtil {
 
-    public static void copyFileImages(String from, String to, Handler handler, int n) {
-        copy(from, to, handler, 111, n);
+    public static boolean copyFileImages(String from, String to, Handler handler, int n) {
+        return copy(from, to, handler, 111, n);
     }
 
-    public static void copyFileVideos(String from, String to, Handler handler, int n) {
-        copy(from, to, handler, 110, n);
+    public static boolean copyFileVideos(String from, String to, Handler handler, int n) {
+        return copy(from, to, handler, 110, n);
     }
 
-    private static void copy(String from, String to, Handler handler, int what, int n) {
+    private static boolean copy(String from, String to, Handler handler, int what, int n) {
+        boolean copied = true;
         try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
             FileUtils.copy(in, out);
         } catch (IOException e) {
             LogUtils.e("FileCopyUtil", "copy " + from + " to " + to + ": " + e);
+            copied = false;
         }
         Message message = handler.obtainMessage();
         message.what = what;
         message.arg1 = n;
         handler.sendMessage(message);
+        return copied;
     }
 }
