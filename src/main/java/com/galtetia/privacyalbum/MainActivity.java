@@ -222,8 +222,7 @@ public class MainActivity extends BaseActivity {
                     LogUtils.e(TAG, "imageBeans是空的");
                     return;
                 }
-                if (string.isEmpty() || string.contains("/")) {
-                    ToastUtils.showToast(MainActivity.this, "名称不能为空，也不能含有/");
+                if (!FileUtils.isAlbumName(MainActivity.this, string)) {
                     return;
                 }
                 String image_path = Environment.getExternalStorageDirectory() + "/MyFiles/PrivacyAlbum_Image/" + string;
@@ -257,8 +256,7 @@ public class MainActivity extends BaseActivity {
                     return;
                 }
                 // Same flow as the image save, but under PrivacyAlbum_Video and with a VideoBean.
-                if (string.isEmpty() || string.contains("/")) {
-                    ToastUtils.showToast(MainActivity.this, "名称不能为空，也不能含有/");
+                if (!FileUtils.isAlbumName(MainActivity.this, string)) {
                     return;
                 }
                 String video_path = Environment.getExternalStorageDirectory() + "/MyFiles/PrivacyAlbum_Video/" + string;

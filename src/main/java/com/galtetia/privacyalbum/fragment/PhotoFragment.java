@@ -228,8 +228,7 @@ public class PhotoFragment extends Fragment implements AdapterView.OnItemClickLi
             @Override
             public void onClick(View v) {
                 String name = edAddimage.getText().toString();
-                if (name.isEmpty() || name.contains("/")) {
-                    ToastUtils.showToast(getContext(), "名称不能为空，也不能含有/");
+                if (!FileUtils.isAlbumName(getContext(), name)) {
                     return;
                 }
                 String oldPath = Environment.getExternalStorageDirectory() + IMAGE_DIR + imageBean.getTitle();

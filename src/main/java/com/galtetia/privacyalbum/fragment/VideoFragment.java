@@ -407,8 +407,7 @@ public class VideoFragment extends Fragment implements AdapterView.OnItemClickLi
                 String title = videoBean.getTitle();
                 //3.得到新、旧 filename
                 String oldfilename = Environment.getExternalStorageDirectory() + "/MyFiles/PrivacyAlbum_Video/" + title;
-                if (ednames.isEmpty() || ednames.contains("/")) {
-                    ToastUtils.showToast(getContext(), "名称不能为空，也不能含有/");
+                if (!FileUtils.isAlbumName(getContext(), ednames)) {
                     return;
                 }
                 // The new name is the folder name.

@@ -20,6 +20,17 @@ import java.io.OutputStream;
 public class FileUtils {
     private static final String TAG = "FileUtils";
 
+    /**
+     * An album name is one folder name: not empty and without "/". Otherwise the user is told so.
+     */
+    public static boolean isAlbumName(Context context, String name) {
+        if (name.isEmpty() || name.contains("/")) {
+            ToastUtils.showToast(context, "名称不能为空，也不能含有/");
+            return false;
+        }
+        return true;
+    }
+
     public static boolean createDir(File dir) {
         return dir.exists() || dir.mkdirs();
     }
