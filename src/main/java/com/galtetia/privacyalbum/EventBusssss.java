@@ -65,7 +65,6 @@ public class EventBusssss {
         private String strMsg;
 
         public getTure() {
-            strMsg = strMsg;
         }
 
         public String getStrMsg() {

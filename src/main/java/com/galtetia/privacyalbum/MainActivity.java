@@ -89,8 +89,8 @@ public class MainActivity extends BaseActivity {
                     // non-null here.
                     TabLayout.Tab item = tabs.getTabAt(i);
                     View view = item.getCustomView();
-                    ImageView icon = (ImageView) view.findViewById(R.id.tab_content_image);
-                    TextView textView = (TextView) view.findViewById(R.id.tab_content_text);
+                    ImageView icon = view.findViewById(R.id.tab_content_image);
+                    TextView textView = view.findViewById(R.id.tab_content_text);
                     // Only unselected tabs get their icon reset. DataGenerator.mTabRes needs at
                     // least as many entries as there are tabs.
                     if (i == tab.getPosition()) {
@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity {
 
 
     private void initView() {
-        tabs = (TabLayout) findViewById(R.id.tab);
+        tabs = findViewById(R.id.tab);
         img_add = findViewById(R.id.img_add);
     }
 
@@ -186,7 +186,7 @@ public class MainActivity extends BaseActivity {
         window.setWindowAnimations(R.style.share_animation);  //添加动画
         // The same inset goes on the left and right of the decor view, so the MATCH_PARENT width
         // set below ends up narrower by twice this value.
-        int i = (int) getResources().getDimensionPixelOffset(R.dimen.dimen_80_px);
+        int i = getResources().getDimensionPixelOffset(R.dimen.dimen_80_px);
         LogUtils.i("adaFFQFRQWFWQEFW", i + "");
         window.getDecorView().setPadding(i, 0, i, 0);
         final View saf_dialog = View.inflate(context, R.layout.addphoto_dialog, null);
@@ -433,7 +433,6 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        getSupportFragmentManager().getFragments();
         // Passes the result to every attached fragment, whichever one started the request.
         if (getSupportFragmentManager().getFragments().size() > 0) {
             for (Fragment f : getSupportFragmentManager().getFragments()) {

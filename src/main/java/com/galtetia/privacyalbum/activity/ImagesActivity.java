@@ -40,7 +40,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Vector;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -115,9 +114,9 @@ public class ImagesActivity extends BaseActivity implements AdapterView.OnItemCl
     }
 
     private void initData() {
-        imageBean = (ImageBean) DaoUtilsStoreImage.getInstance().getUserDaoUtils().queryById(id);
+        imageBean = DaoUtilsStoreImage.getInstance().getUserDaoUtils().queryById(id);
         if (imageBean != null) {
-            images = (List<String>) imageBean.getImages();
+            images = imageBean.getImages();
             if (images == null || images.size() < 1) {
                 addPhotoLl1.setVisibility(View.VISIBLE);
                 gview.setVisibility(View.GONE);
@@ -191,8 +190,6 @@ public class ImagesActivity extends BaseActivity implements AdapterView.OnItemCl
     }
 
     private void createShareBoardFolders(ArrayList<String> imagePath) throws IOException {
-        FileCopyUtil fileCopyUtil = new FileCopyUtil();
-
         Message m = handler.obtainMessage();
         m.what = 111;
         m.arg1 = 0;
@@ -254,7 +251,7 @@ public class ImagesActivity extends BaseActivity implements AdapterView.OnItemCl
             Uri contentUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
             LogUtils.e("删除", "--deleteImage--uri:" + contentUri);
             int count = getContentResolver().delete(contentUri, null, null);
-            result = (count == 1) ? true : false;;
+            result = count == 1;
         } else {
             File file = new File(imgPath);
             result = file.delete();
@@ -309,8 +306,6 @@ public class ImagesActivity extends BaseActivity implements AdapterView.OnItemCl
      * @return
      */
     public static List<String> GetVideoFileName(String directoryPath) {
-        Vector<String> listVector = new Vector<String>();
-
         ArrayList<String> list = new ArrayList<>();
         File dir = new File(directoryPath);
         File[] files = dir.listFiles();                  //读目录中的所有文件
@@ -319,17 +314,16 @@ public class ImagesActivity extends BaseActivity implements AdapterView.OnItemCl
             if (files[j].isDirectory()) {                   // 如果是目录不作处理
                 continue;
             }
-            String fileName = files[j].getName();
             list.add(files[j].getPath());
         }
         return list;
     }
 
     private void initView() {
-        addPhotoRel = (RelativeLayout) findViewById(R.id.add_photo_rel);
-        addPhotoLl1 = (LinearLayout) findViewById(R.id.add_photo_ll1);
-        addPhotoRl2 = (RelativeLayout) findViewById(R.id.add_photo_rl2);
-        bt = (ImageView) findViewById(R.id.bt);
-        iv_picture_back = (ImageView) findViewById(R.id.iv_picture_back);
+        addPhotoRel = findViewById(R.id.add_photo_rel);
+        addPhotoLl1 = findViewById(R.id.add_photo_ll1);
+        addPhotoRl2 = findViewById(R.id.add_photo_rl2);
+        bt = findViewById(R.id.bt);
+        iv_picture_back = findViewById(R.id.iv_picture_back);
     }
 }

@@ -34,11 +34,11 @@ public class PassCreateActivity extends AppCompatActivity implements CustomPwdWi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pass_words);
-         pwdEdit = (CustomPwdWidget) findViewById(R.id.pwdEdit);
-        keboard = (CustomKeyboard)findViewById(R.id.keyboard);
+         pwdEdit = findViewById(R.id.pwdEdit);
+        keboard = findViewById(R.id.keyboard);
         pwdEdit.setPasswordFullListener(this);
         keboard.setOnCustomerKeyboardClickListener(this);
-        EditText editText = (EditText) findViewById(R.id.pwdEdit);
+        EditText editText = findViewById(R.id.pwdEdit);
 
         editText.setKeyListener(null);
         initView();
@@ -57,11 +57,11 @@ public class PassCreateActivity extends AppCompatActivity implements CustomPwdWi
     }
 
     private void initView() {
-        activityMain = (LinearLayout) findViewById(R.id.activity_main);
-        btBackPwdWidget = (Button) findViewById(R.id.bt_back_pwdWidget);
-        text = (TextView) findViewById(R.id.text);
-        pwdEdit = (CustomPwdWidget) findViewById(R.id.pwdEdit);
-        keyboard = (CustomKeyboard) findViewById(R.id.keyboard);
+        activityMain = findViewById(R.id.activity_main);
+        btBackPwdWidget = findViewById(R.id.bt_back_pwdWidget);
+        text = findViewById(R.id.text);
+        pwdEdit = findViewById(R.id.pwdEdit);
+        keyboard = findViewById(R.id.keyboard);
     }
 
 

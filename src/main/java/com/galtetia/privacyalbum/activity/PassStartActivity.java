@@ -27,12 +27,12 @@ public class PassStartActivity extends AppCompatActivity implements CustomPwdWid
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide);
-        pwdEdit = (CustomPwdWidget) findViewById(R.id.pwdEdit);
-        keboard = (CustomKeyboard)findViewById(R.id.keyboard);
-        text = (TextView)findViewById(R.id.text);
+        pwdEdit = findViewById(R.id.pwdEdit);
+        keboard = findViewById(R.id.keyboard);
+        text = findViewById(R.id.text);
         pwdEdit.setPasswordFullListener(this);
         keboard.setOnCustomerKeyboardClickListener(this);
-        EditText editText = (EditText) findViewById(R.id.pwdEdit);
+        EditText editText = findViewById(R.id.pwdEdit);
         editText.setKeyListener(null);
     }
     @Override

@@ -50,11 +50,11 @@ public class PassWordCreateItemActivity extends AppCompatActivity implements Cus
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pwd_photo);
-        pwdEdit = (CustomPwdWidget) this.findViewById(R.id.pwdEdit);
-        keboard = (CustomKeyboard) this.findViewById(R.id.keyboard);
+        pwdEdit = this.findViewById(R.id.pwdEdit);
+        keboard = this.findViewById(R.id.keyboard);
         pwdEdit.setPasswordFullListener(this);
         keboard.setOnCustomerKeyboardClickListener(this);
-        EditText editText = (EditText) findViewById(R.id.pwdEdit);
+        EditText editText = findViewById(R.id.pwdEdit);
         //这一行的作用是设置editText不能编辑
         editText.setKeyListener(null);
         initView();
@@ -71,11 +71,11 @@ public class PassWordCreateItemActivity extends AppCompatActivity implements Cus
     }
 
     private void initView() {
-        activityMain = (LinearLayout) findViewById(R.id.activity_main);
-        btBackPwdWidget = (Button) findViewById(R.id.bt_back_pwdWidget);
-        text = (TextView) findViewById(R.id.text);
-        pwdEdit = (CustomPwdWidget) findViewById(R.id.pwdEdit);
-        keyboard = (CustomKeyboard) findViewById(R.id.keyboard);
+        activityMain = findViewById(R.id.activity_main);
+        btBackPwdWidget = findViewById(R.id.bt_back_pwdWidget);
+        text = findViewById(R.id.text);
+        pwdEdit = findViewById(R.id.pwdEdit);
+        keyboard = findViewById(R.id.keyboard);
     }
 
     @Override

@@ -25,6 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.galtetia.privacyalbum.EventBusssss;
@@ -44,7 +45,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Vector;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -100,7 +100,7 @@ public class VideosActivity extends BaseActivity implements AdapterView.OnItemCl
                         .imageEngine(GlideEngine.createGlideEngine())
                         .imageSpanCount(3)
                         .isCamera(true)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
         });
 
@@ -144,8 +144,8 @@ public class VideosActivity extends BaseActivity implements AdapterView.OnItemCl
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         List<LocalMedia> selectList;
-        // -1 is RESULT_OK; any request code is handled.
-        if (resultCode == -1) {
+        // Any request code is handled.
+        if (resultCode == RESULT_OK) {
             // 图片、视频、音频选择结果回调
             selectList = PictureSelector.obtainMultipleResult(data);
             LogUtils.e("selectList=====>", selectList.get(0).getPath());
@@ -234,7 +234,6 @@ public class VideosActivity extends BaseActivity implements AdapterView.OnItemCl
     };
 
     private void createShareBoardFolders(ArrayList<String> video) throws IOException {
-        FileCopyUtil fileCopyUtil = new FileCopyUtil();
         // Puts the dialog at 0 before the worker starts.
         Message message = handler.obtainMessage();
         message.what = 110;
@@ -295,8 +294,7 @@ public class VideosActivity extends BaseActivity implements AdapterView.OnItemCl
         boolean result;
         if (cursor != null && cursor.moveToFirst()) {
             long id = cursor.getLong(0);
-            Uri contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-            Uri deleteUri = ContentUris.withAppendedId(contentUri, id);
+            Uri deleteUri = ContentUris.withAppendedId(uri, id);
             LogUtils.e("删除", "--deleteImage--uri:" + deleteUri);
             int count = getContentResolver().delete(deleteUri, null, null);
             result = count == 1;
@@ -348,7 +346,6 @@ public class VideosActivity extends BaseActivity implements AdapterView.OnItemCl
      * listFiles returns null otherwise and the loop throws.
      */
     public static List<String> GetVideoFileName(String fileAbsolutePath) {
-        Vector<String> videoName = new Vector<String>();
         List<String> strings = new ArrayList<>();
         File file = new File(fileAbsolutePath);
         File[] subFile = file.listFiles();
@@ -356,9 +353,7 @@ public class VideosActivity extends BaseActivity implements AdapterView.OnItemCl
         for (int iFileLength = 0; iFileLength < subFile.length; iFileLength++) {
             // 判断是否为文件夹
             if (!subFile[iFileLength].isDirectory()) {
-                String filename = subFile[iFileLength].getName();
-                String trim = subFile[iFileLength].getPath();
-                strings.add(trim);
+                strings.add(subFile[iFileLength].getPath());
             }
         }
         return strings;
@@ -373,10 +368,10 @@ public class VideosActivity extends BaseActivity implements AdapterView.OnItemCl
      * Only gview is bound by ButterKnife, so the other views are looked up here.
      */
     private void initView() {
-        addPhotoLl1 = (LinearLayout) findViewById(R.id.add_photo_ll1);
-        addPhotoRl2 = (RelativeLayout) findViewById(R.id.add_photo_rl2);
-        bt = (ImageView) findViewById(R.id.bt);
-        addPhotoRel = (RelativeLayout) findViewById(R.id.add_photo_rel);
-        iv_video_back = (ImageView) findViewById(R.id.iv_video_back);
+        addPhotoLl1 = findViewById(R.id.add_photo_ll1);
+        addPhotoRl2 = findViewById(R.id.add_photo_rl2);
+        bt = findViewById(R.id.bt);
+        addPhotoRel = findViewById(R.id.add_photo_rel);
+        iv_video_back = findViewById(R.id.iv_video_back);
     }
 }

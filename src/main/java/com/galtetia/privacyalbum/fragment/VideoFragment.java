@@ -283,8 +283,8 @@ public class VideoFragment extends Fragment implements AdapterView.OnItemClickLi
         window.getDecorView().setPadding(padding, 0, padding, 0);
         //设置统计和取消的点击事件
         View view = View.inflate(context, R.layout.dialog_lay_share_dialog, null);
-        cancel = (TextView) view.findViewById(R.id.cancel);
-        consent = (TextView) view.findViewById(R.id.consent);
+        cancel = view.findViewById(R.id.cancel);
+        consent = view.findViewById(R.id.consent);
         //设置布局
         window.setContentView(view);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
