@@ -237,9 +237,9 @@ public class MainActivity extends BaseActivity {
                     imageBean.setTitle(string);
                     imageBean.setFilename(image_path);
                     DaoUtilsStoreImage.getInstance().getUserDaoUtils().insert(imageBean);
-                    // Image albums post diary_shuaxin. Video albums post getString, so each list
-                    // only reacts to its own event type.
-                    EventBus.getDefault().post(new EventBusssss.diary_shuaxin("通知刷新"));
+                    // Image albums post RefreshImageAlbums. Video albums post RefreshVideoAlbums, so
+                    // each list only reacts to its own event type.
+                    EventBus.getDefault().post(new AlbumEvents.RefreshImageAlbums("通知刷新"));
                     addDialog.dismiss();
                 }
 
@@ -272,7 +272,7 @@ public class MainActivity extends BaseActivity {
                     videoBean.setFilename(video_path);
                     DaoUtilsStoreVideo.getInstance().getUserDaoUtils().insert(videoBean);
                     //通知数据更新了
-                    EventBus.getDefault().post(new EventBusssss.getString(""));
+                    EventBus.getDefault().post(new AlbumEvents.RefreshVideoAlbums(""));
                     addDialog.dismiss();
                 }
 
@@ -384,7 +384,7 @@ public class MainActivity extends BaseActivity {
                         imageBean.setFilename(image_path);
                         DaoUtilsStoreImage.getInstance().getUserDaoUtils().insert(imageBean);
 
-                        EventBus.getDefault().post(new EventBusssss.diary_shuaxin("通知刷新"));
+                        EventBus.getDefault().post(new AlbumEvents.RefreshImageAlbums("通知刷新"));
                     }
                 });
         normalDialog.setNegativeButton("创建视频集合",
@@ -399,7 +399,7 @@ public class MainActivity extends BaseActivity {
                         videoBean.setTitle("视频");
                         videoBean.setFilename(video_path);
                         DaoUtilsStoreVideo.getInstance().getUserDaoUtils().insert(videoBean);
-                        EventBus.getDefault().post(new EventBusssss.getString(""));
+                        EventBus.getDefault().post(new AlbumEvents.RefreshVideoAlbums(""));
 
                     }
                 });

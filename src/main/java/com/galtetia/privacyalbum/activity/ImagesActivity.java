@@ -23,7 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.giftedcat.picture.lib.selector.MultiImageSelector;
-import com.galtetia.privacyalbum.EventBusssss;
+import com.galtetia.privacyalbum.AlbumEvents;
 import com.galtetia.privacyalbum.MainActivity;
 import com.galtetia.privacyalbum.R;
 import com.galtetia.privacyalbum.adapter.GridViewDetailsAdapter;
@@ -85,7 +85,7 @@ public class ImagesActivity extends BaseActivity implements AdapterView.OnItemCl
                         m.setData(mBundle);
                         handler.sendMessage(m);
                     }
-                    EventBus.getDefault().post(new EventBusssss.diary_shuaxin(""));
+                    EventBus.getDefault().post(new AlbumEvents.RefreshImageAlbums(""));
             }
         }
     };

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.galtetia.privacyalbum.EventBusssss;
+import com.galtetia.privacyalbum.AlbumEvents;
 import com.galtetia.privacyalbum.R;
 import com.galtetia.privacyalbum.passwords.CustomKeyboard;
 import com.galtetia.privacyalbum.passwords.CustomPwdWidget;
@@ -108,7 +108,7 @@ public class PassWordCreateItemActivity extends AppCompatActivity implements Cus
                     SharedPreferencesUtil.getSharedPreferences(PassWordCreateItemActivity.this)
                             .putString("item密码是否开启", "是");
                     keyboard.clickl=0;
-                    EventBus.getDefault().post(new EventBusssss.getTure());
+                    EventBus.getDefault().post(new AlbumEvents.ItemPasswordChanged());
                     finish();
                 } else {
                     Message msg = handler.obtainMessage();

@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.galtetia.privacyalbum.EventBusssss;
+import com.galtetia.privacyalbum.AlbumEvents;
 import com.galtetia.privacyalbum.R;
 import com.galtetia.privacyalbum.bean.ImageBean;
 import com.galtetia.privacyalbum.database.DaoUtilsStoreImage;
@@ -191,7 +191,7 @@ public class PictureImageActivity extends AppCompatActivity {
             imageBean.getImages().remove(paths);
             DaoUtilsStoreImage.getInstance().getUserDaoUtils().update(imageBean);
         }
-        EventBus.getDefault().post(new EventBusssss.diary_shuaxin(""));
+        EventBus.getDefault().post(new AlbumEvents.RefreshImageAlbums(""));
     }
 
     /**

@@ -28,7 +28,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.galtetia.privacyalbum.EventBusssss;
+import com.galtetia.privacyalbum.AlbumEvents;
 import com.galtetia.privacyalbum.R;
 import com.galtetia.privacyalbum.adapter.GridViewDetailsAdapter;
 import com.galtetia.privacyalbum.base.BaseActivity;
@@ -227,7 +227,7 @@ public class VideosActivity extends BaseActivity implements AdapterView.OnItemCl
                         handler.sendMessage(message);
                     }
                     // Posted for every progress message, including the first one at 0.
-                    EventBus.getDefault().post(new EventBusssss.getString("通知刷新"));
+                    EventBus.getDefault().post(new AlbumEvents.RefreshVideoAlbums("通知刷新"));
                     break;
             }
         }

@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment;
 
 import com.lwy.righttopmenu.MenuItem;
 import com.lwy.righttopmenu.RightTopMenu;
-import com.galtetia.privacyalbum.EventBusssss;
+import com.galtetia.privacyalbum.AlbumEvents;
 import com.galtetia.privacyalbum.R;
 import com.galtetia.privacyalbum.activity.ImagesActivity;
 import com.galtetia.privacyalbum.activity.PassWordCreateItemActivity;
@@ -129,7 +129,7 @@ public class PhotoFragment extends Fragment implements AdapterView.OnItemClickLi
 
     /**
      * Turns the album password on (opening PassWordCreateItemActivity when none is set yet) or off;
-     * both grids refresh through getTure.
+     * both grids refresh through ItemPasswordChanged.
      */
     private void switchPassword() {
         SharedPreferencesUtil preferences = SharedPreferencesUtil.getSharedPreferences(getContext());
@@ -141,7 +141,7 @@ public class PhotoFragment extends Fragment implements AdapterView.OnItemClickLi
                 startActivity(new Intent(getContext(), PassWordCreateItemActivity.class));
             }
         }
-        EventBus.getDefault().post(new EventBusssss.getTure());
+        EventBus.getDefault().post(new AlbumEvents.ItemPasswordChanged());
     }
 
     private Dialog dialog(Context context, int layout) {
@@ -182,7 +182,7 @@ public class PhotoFragment extends Fragment implements AdapterView.OnItemClickLi
                         DaoUtilsStoreImage.getInstance().getUserDaoUtils().delete(imageBean);
                         FileUtils.deleteFile(Environment.getExternalStorageDirectory() + IMAGE_DIR + imageBean.getTitle());
                         ToastUtils.showToast(context, "移动完成");
-                        EventBus.getDefault().post(new EventBusssss.diary_shuaxin("通知刷新"));
+                        EventBus.getDefault().post(new AlbumEvents.RefreshImageAlbums("通知刷新"));
                     }
                 }).start();
             }
@@ -269,12 +269,12 @@ public class PhotoFragment extends Fragment implements AdapterView.OnItemClickLi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMain(EventBusssss.diary_shuaxin event) {
+    public void onEventMain(AlbumEvents.RefreshImageAlbums event) {
         initData();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMain(EventBusssss.getTure event) {
+    public void onEventMain(AlbumEvents.ItemPasswordChanged event) {
         initData();
     }
 }

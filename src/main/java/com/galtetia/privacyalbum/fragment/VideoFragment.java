@@ -31,7 +31,7 @@ import butterknife.ButterKnife;
 
 import com.lwy.righttopmenu.MenuItem;
 import com.lwy.righttopmenu.RightTopMenu;
-import com.galtetia.privacyalbum.EventBusssss;
+import com.galtetia.privacyalbum.AlbumEvents;
 import com.galtetia.privacyalbum.R;
 import com.galtetia.privacyalbum.activity.PassWordCreateItemActivity;
 import com.galtetia.privacyalbum.activity.PassWordItemVideoActivity;
@@ -222,10 +222,9 @@ public class VideoFragment extends Fragment implements AdapterView.OnItemClickLi
                                     handler.sendMessage(message);
                                     ispassword = "关闭密码";
                                     //更新其它的Fragment的密码开启状态
-                                    EventBusssss.diary_shuaxin event = new EventBusssss.diary_shuaxin("通知刷新");
                                     // Other fragments read the same flag, so they are told to
                                     // refresh.
-                                    EventBus.getDefault().post(event);
+                                    EventBus.getDefault().post(new AlbumEvents.RefreshImageAlbums("通知刷新"));
                                 } else {
                                     //关闭密码
                                     SharedPreferencesUtil.getSharedPreferences(getContext()).putString("item密码是否开启", "否");
@@ -233,8 +232,7 @@ public class VideoFragment extends Fragment implements AdapterView.OnItemClickLi
                                     handler.sendMessage(message);
                                     ispassword = "开启密码";
                                     //更新其它的Fragment的密码开启状态
-                                    EventBusssss.diary_shuaxin event = new EventBusssss.diary_shuaxin("通知刷新");
-                                    EventBus.getDefault().post(event);
+                                    EventBus.getDefault().post(new AlbumEvents.RefreshImageAlbums("通知刷新"));
                                 }
                                 break;
                             case 2:
@@ -511,21 +509,21 @@ public class VideoFragment extends Fragment implements AdapterView.OnItemClickLi
 
     //是否开启密码
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
-    public void onEventMain(EventBusssss.getString event) {
+    public void onEventMain(AlbumEvents.RefreshVideoAlbums event) {
         //更新UI
         initData();
     }
 
     //是否开启密码
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
-    public void onEventMain(EventBusssss.getTure event) {
+    public void onEventMain(AlbumEvents.ItemPasswordChanged event) {
         //更新UI
         initData();
     }
 
     //处理包裹收到消息
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
-    public void onEventMain(EventBusssss.MessageWrap messageWrap) {
+    public void onEventMain(AlbumEvents.MessageWrap messageWrap) {
 
         // Runs on the posting thread and reloads without reversing, so the grid order flips
         // compared with initData.

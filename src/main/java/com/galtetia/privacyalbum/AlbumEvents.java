@@ -4,7 +4,7 @@ package com.galtetia.privacyalbum;
  * Each nested class is a separate event type; subscribers choose what they receive by the posted
  * class, so the text inside does not decide routing.
  */
-public class EventBusssss {
+public class AlbumEvents {
 
     public static class MessageWrap {
         private String strMsg;
@@ -21,10 +21,10 @@ public class EventBusssss {
     /**
      * 通知刷新数据
      */
-    public static class diary_shuaxin {
+    public static class RefreshImageAlbums {
         private String strMsg;
 
-        public diary_shuaxin(String strMsg) {
+        public RefreshImageAlbums(String strMsg) {
             this.strMsg = strMsg;
         }
 
@@ -37,10 +37,10 @@ public class EventBusssss {
      * Posted with an empty string after a video album is created; only the class matters to
      * subscribers.
      */
-    public static class getString {
+    public static class RefreshVideoAlbums {
         private String strMsg;
 
-        public getString(String strMsg) {
+        public RefreshVideoAlbums(String strMsg) {
             this.strMsg = strMsg;
         }
 
@@ -61,10 +61,10 @@ public class EventBusssss {
         }
     }
 
-    public static class getTure {
+    public static class ItemPasswordChanged {
         private String strMsg;
 
-        public getTure() {
+        public ItemPasswordChanged() {
         }
 
         public String getStrMsg() {
