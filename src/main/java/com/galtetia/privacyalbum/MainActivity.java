@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity {
                 String string = edAddimage.getText().toString();
                 // If the query returns null, the save stops before any folder or database row is
                 // created.
-                if (DaoUtilsStoreImage.getInstance().getUserDaoUtils().queryAll() == null) {
+                if (DaoUtilsStoreImage.getInstance().getDaoUtils().queryAll() == null) {
                     LogUtils.e(TAG, "imageBeans是空的");
                     return;
                 }
@@ -236,7 +236,7 @@ public class MainActivity extends BaseActivity {
                     ImageBean imageBean = new ImageBean();
                     imageBean.setTitle(string);
                     imageBean.setFilename(image_path);
-                    DaoUtilsStoreImage.getInstance().getUserDaoUtils().insert(imageBean);
+                    DaoUtilsStoreImage.getInstance().getDaoUtils().insert(imageBean);
                     // Image albums post RefreshImageAlbums. Video albums post RefreshVideoAlbums, so
                     // each list only reacts to its own event type.
                     EventBus.getDefault().post(new AlbumEvents.RefreshImageAlbums("通知刷新"));
@@ -251,7 +251,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String string = edAddimage.getText().toString();
-                if (DaoUtilsStoreVideo.getInstance().getUserDaoUtils().queryAll() == null) {
+                if (DaoUtilsStoreVideo.getInstance().getDaoUtils().queryAll() == null) {
                     LogUtils.e(TAG, "imageBeans是空的");
                     return;
                 }
@@ -270,7 +270,7 @@ public class MainActivity extends BaseActivity {
                     VideoBean videoBean = new VideoBean();
                     videoBean.setTitle(string);
                     videoBean.setFilename(video_path);
-                    DaoUtilsStoreVideo.getInstance().getUserDaoUtils().insert(videoBean);
+                    DaoUtilsStoreVideo.getInstance().getDaoUtils().insert(videoBean);
                     //通知数据更新了
                     EventBus.getDefault().post(new AlbumEvents.RefreshVideoAlbums(""));
                     addDialog.dismiss();
@@ -382,7 +382,7 @@ public class MainActivity extends BaseActivity {
                         ImageBean imageBean = new ImageBean();
                         imageBean.setTitle("图片");
                         imageBean.setFilename(image_path);
-                        DaoUtilsStoreImage.getInstance().getUserDaoUtils().insert(imageBean);
+                        DaoUtilsStoreImage.getInstance().getDaoUtils().insert(imageBean);
 
                         EventBus.getDefault().post(new AlbumEvents.RefreshImageAlbums("通知刷新"));
                     }
@@ -398,7 +398,7 @@ public class MainActivity extends BaseActivity {
                         VideoBean videoBean = new VideoBean();
                         videoBean.setTitle("视频");
                         videoBean.setFilename(video_path);
-                        DaoUtilsStoreVideo.getInstance().getUserDaoUtils().insert(videoBean);
+                        DaoUtilsStoreVideo.getInstance().getDaoUtils().insert(videoBean);
                         EventBus.getDefault().post(new AlbumEvents.RefreshVideoAlbums(""));
 
                     }

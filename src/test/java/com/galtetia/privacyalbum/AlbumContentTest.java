@@ -63,7 +63,7 @@ public class AlbumContentTest extends AppTest {
         bean.setTitle(title);
         bean.setFilename(AlbumTest.root("PrivacyAlbum_Image/" + title).getPath());
         bean.setImages(new ArrayList<>(Arrays.asList(images)));
-        DaoUtilsStoreImage.getInstance().getUserDaoUtils().insert(bean);
+        DaoUtilsStoreImage.getInstance().getDaoUtils().insert(bean);
         return bean;
     }
 
@@ -98,7 +98,7 @@ public class AlbumContentTest extends AppTest {
             assertFalse(new File(path).exists());
             assertTrue(new File(album.getFilename(), new File(path).getName()).exists());
         }
-        assertEquals(2, DaoUtilsStoreImage.getInstance().getUserDaoUtils().queryById(album.getId()).getImages().size());
+        assertEquals(2, DaoUtilsStoreImage.getInstance().getDaoUtils().queryById(album.getId()).getImages().size());
         assertEquals(View.GONE, activity.findViewById(R.id.add_photo_ll1).getVisibility());
     }
 
@@ -123,7 +123,7 @@ public class AlbumContentTest extends AppTest {
         VideoBean album = new VideoBean();
         album.setTitle("V");
         album.setFilename(AlbumTest.root("PrivacyAlbum_Video/V").getPath());
-        DaoUtilsStoreVideo.getInstance().getUserDaoUtils().insert(album);
+        DaoUtilsStoreVideo.getInstance().getDaoUtils().insert(album);
         new File(album.getFilename()).mkdirs();
         VideosActivity activity = start(VideosActivity.class, open(VideosActivity.class, "视频id", album.getId()));
 
@@ -136,7 +136,7 @@ public class AlbumContentTest extends AppTest {
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Arrays.asList(media))));
         waitFor(() -> grid(activity).getAdapter() != null && grid(activity).getAdapter().getCount() == 1);
         assertFalse(new File(media.getPath()).exists());
-        VideoBean stored = DaoUtilsStoreVideo.getInstance().getUserDaoUtils().queryById(album.getId());
+        VideoBean stored = DaoUtilsStoreVideo.getInstance().getDaoUtils().queryById(album.getId());
         assertEquals(new File(album.getFilename(), "v1.mp4").getPath(), stored.getVideo().get(0));
         assertEquals("V", stored.getTitle());
 
@@ -185,7 +185,7 @@ public class AlbumContentTest extends AppTest {
 
             images.restart().resume();
             idle();
-            assertFalse(DaoUtilsStoreImage.getInstance().getUserDaoUtils().queryById(album.getId()).getImages().contains(path));
+            assertFalse(DaoUtilsStoreImage.getInstance().getDaoUtils().queryById(album.getId()).getImages().contains(path));
         }
         assertEquals(1, dcim().list().length);
         assertEquals(View.VISIBLE, images.get().findViewById(R.id.add_photo_ll1).getVisibility());

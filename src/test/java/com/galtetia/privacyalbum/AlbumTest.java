@@ -113,7 +113,7 @@ public class AlbumTest extends AppTest {
         idle();
         assertFalse(dialog.isShowing());
         assertTrue(root("PrivacyAlbum_Image/A").isDirectory());
-        List<ImageBean> images = DaoUtilsStoreImage.getInstance().getUserDaoUtils().queryAll();
+        List<ImageBean> images = DaoUtilsStoreImage.getInstance().getDaoUtils().queryAll();
         assertEquals(1, images.size());
         assertEquals("A", images.get(0).getTitle());
         assertEquals(1, photoGrid(main).getAdapter().getCount());
@@ -121,12 +121,12 @@ public class AlbumTest extends AppTest {
 
         addDialog(main, "A").findViewById(R.id.tv_baocun).performClick();
         assertEquals("文件名重复，请换一个名字吧", toast());
-        assertEquals(1, DaoUtilsStoreImage.getInstance().getUserDaoUtils().queryAll().size());
+        assertEquals(1, DaoUtilsStoreImage.getInstance().getDaoUtils().queryAll().size());
 
         addDialog(main, "V").findViewById(R.id.tv_baocun_video).performClick();
         idle();
         assertTrue(root("PrivacyAlbum_Video/V").isDirectory());
-        assertEquals("V", DaoUtilsStoreVideo.getInstance().getUserDaoUtils().queryAll().get(0).getTitle());
+        assertEquals("V", DaoUtilsStoreVideo.getInstance().getDaoUtils().queryAll().get(0).getTitle());
         assertEquals("V", text(videoGrid(main).getChildAt(0), R.id.tv));
     }
 
@@ -137,7 +137,7 @@ public class AlbumTest extends AppTest {
         bean.setTitle("A");
         bean.setFilename(dir.getPath());
         bean.setImages(new ArrayList<>(Collections.singletonList(file(dir, "a.jpg").getPath())));
-        DaoUtilsStoreImage.getInstance().getUserDaoUtils().insert(bean);
+        DaoUtilsStoreImage.getInstance().getDaoUtils().insert(bean);
         root("PrivacyAlbum_Image/Taken").mkdirs();
         MainActivity main = start(MainActivity.class);
         assertEquals("1", text(photoGrid(main).getChildAt(0), R.id.shu));
@@ -151,7 +151,7 @@ public class AlbumTest extends AppTest {
         assertFalse(dir.exists());
         assertEquals("B", text(photoGrid(main).getChildAt(0), R.id.tv));
         DaoManager.getInstance().getDaoSession().clear();
-        ImageBean stored = DaoUtilsStoreImage.getInstance().getUserDaoUtils().queryById(bean.getId());
+        ImageBean stored = DaoUtilsStoreImage.getInstance().getDaoUtils().queryById(bean.getId());
         assertEquals("B", stored.getTitle());
         assertEquals(renamed.getPath(), stored.getFilename());
         assertEquals(Collections.singletonList(new File(renamed, "a.jpg").getPath()), stored.getImages());
@@ -177,7 +177,7 @@ public class AlbumTest extends AppTest {
         waitFor(() -> photoGrid(main).getVisibility() == View.GONE);
         assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "a.jpg").exists());
         assertFalse(renamed.exists());
-        assertTrue(DaoUtilsStoreImage.getInstance().getUserDaoUtils().queryAll().isEmpty());
+        assertTrue(DaoUtilsStoreImage.getInstance().getDaoUtils().queryAll().isEmpty());
     }
 
     @Test
@@ -187,7 +187,7 @@ public class AlbumTest extends AppTest {
         bean.setTitle("V");
         bean.setFilename(dir.getPath());
         bean.setVideo(new ArrayList<>(Collections.singletonList(file(dir, "v.mp4").getPath())));
-        DaoUtilsStoreVideo.getInstance().getUserDaoUtils().insert(bean);
+        DaoUtilsStoreVideo.getInstance().getDaoUtils().insert(bean);
         MainActivity main = start(MainActivity.class);
 
         menu(videoGrid(main), 2);
@@ -196,7 +196,7 @@ public class AlbumTest extends AppTest {
         assertTrue(new File(renamed, "v.mp4").exists());
         assertEquals("W", text(videoGrid(main).getChildAt(0), R.id.tv));
         DaoManager.getInstance().getDaoSession().clear();
-        VideoBean stored = DaoUtilsStoreVideo.getInstance().getUserDaoUtils().queryById(bean.getId());
+        VideoBean stored = DaoUtilsStoreVideo.getInstance().getDaoUtils().queryById(bean.getId());
         assertEquals("W", stored.getTitle());
         assertEquals(renamed.getPath(), stored.getFilename());
         assertEquals(Collections.singletonList(new File(renamed, "v.mp4").getPath()), stored.getVideo());
@@ -214,7 +214,7 @@ public class AlbumTest extends AppTest {
         waitFor(() -> videoGrid(main).getVisibility() == View.GONE);
         assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "v.mp4").exists());
         assertFalse(renamed.exists());
-        assertTrue(DaoUtilsStoreVideo.getInstance().getUserDaoUtils().queryAll().isEmpty());
+        assertTrue(DaoUtilsStoreVideo.getInstance().getDaoUtils().queryAll().isEmpty());
     }
 
     @Test

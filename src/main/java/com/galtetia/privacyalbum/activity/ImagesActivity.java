@@ -114,7 +114,7 @@ public class ImagesActivity extends BaseActivity implements AdapterView.OnItemCl
     }
 
     private void initData() {
-        imageBean = DaoUtilsStoreImage.getInstance().getUserDaoUtils().queryById(id);
+        imageBean = DaoUtilsStoreImage.getInstance().getDaoUtils().queryById(id);
         if (imageBean != null) {
             images = imageBean.getImages();
             if (images == null || images.size() < 1) {
@@ -220,7 +220,7 @@ public class ImagesActivity extends BaseActivity implements AdapterView.OnItemCl
                         List<String> list = GetVideoFileName(filename);//1.获取文件夹中所有文件
 
                         imageBean.setImages(list);
-                        DaoUtilsStoreImage.getInstance().getUserDaoUtils().update(imageBean);
+                        DaoUtilsStoreImage.getInstance().getDaoUtils().update(imageBean);
                         for (String lists : imageBean.getImages()) {
                             ToastUtils.showToast(ImagesActivity.this, lists);
                         }

@@ -186,10 +186,10 @@ public class PictureImageActivity extends AppCompatActivity {
      * Drops the shown picture from its album's stored list and tells the 相册 grid.
      */
     private void removeFromAlbum() {
-        ImageBean imageBean = DaoUtilsStoreImage.getInstance().getUserDaoUtils().queryById(getIntent().getLongExtra("图片ID", 0));
+        ImageBean imageBean = DaoUtilsStoreImage.getInstance().getDaoUtils().queryById(getIntent().getLongExtra("图片ID", 0));
         if (imageBean != null && imageBean.getImages() != null) {
             imageBean.getImages().remove(paths);
-            DaoUtilsStoreImage.getInstance().getUserDaoUtils().update(imageBean);
+            DaoUtilsStoreImage.getInstance().getDaoUtils().update(imageBean);
         }
         EventBus.getDefault().post(new AlbumEvents.RefreshImageAlbums(""));
     }

@@ -113,7 +113,7 @@ public class VideosActivity extends BaseActivity implements AdapterView.OnItemCl
     }
 
     private void initData() {
-        videoBean = DaoUtilsStoreVideo.getInstance().getUserDaoUtils().queryById(id);
+        videoBean = DaoUtilsStoreVideo.getInstance().getDaoUtils().queryById(id);
         if (videoBean != null) {
             videoBeanList = videoBean.getVideo();
             // The listener below is skipped here, but the grid is hidden so it cannot be clicked.
@@ -269,7 +269,7 @@ public class VideosActivity extends BaseActivity implements AdapterView.OnItemCl
                         List<String> strings = GetVideoFileName(filename);
 
                         videoBean.setVideo(strings);
-                        DaoUtilsStoreVideo.getInstance().getUserDaoUtils().update(videoBean);
+                        DaoUtilsStoreVideo.getInstance().getDaoUtils().update(videoBean);
                         for (String s : videoBean.getVideo()) {
                             ToastUtils.showToast(VideosActivity.this, s);
                         }

@@ -20,7 +20,7 @@ public class DaoUtilsStoreImage {
         imageBeanCommonDaoUtils = new CommonDaoUtils<>(ImageBean.class, DaoManager.getInstance().getDaoSession().getImageBeanDao());
     }
 
-    public CommonDaoUtils<ImageBean> getUserDaoUtils() {
+    public CommonDaoUtils<ImageBean> getDaoUtils() {
         return imageBeanCommonDaoUtils;
     }
 

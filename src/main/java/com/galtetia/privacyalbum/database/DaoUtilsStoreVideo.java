@@ -13,14 +13,14 @@ public class DaoUtilsStoreVideo {
         return instance;
     }
 
-    private CommonDaoUtils<VideoBean> mUserDaoUtils;
+    private CommonDaoUtils<VideoBean> videoBeanCommonDaoUtils;
 
     private DaoUtilsStoreVideo() {
-        mUserDaoUtils = new CommonDaoUtils<>(VideoBean.class, DaoManager.getInstance().getDaoSession().getVideoBeanDao());
+        videoBeanCommonDaoUtils = new CommonDaoUtils<>(VideoBean.class, DaoManager.getInstance().getDaoSession().getVideoBeanDao());
 
     }
 
-    public CommonDaoUtils<VideoBean> getUserDaoUtils() {
-        return mUserDaoUtils;
+    public CommonDaoUtils<VideoBean> getDaoUtils() {
+        return videoBeanCommonDaoUtils;
     }
 }

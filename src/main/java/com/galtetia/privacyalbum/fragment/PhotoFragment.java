@@ -79,7 +79,7 @@ public class PhotoFragment extends Fragment implements AdapterView.OnItemClickLi
     }
 
     private void initData() {
-        imageBeanList = DaoUtilsStoreImage.getInstance().getUserDaoUtils().queryAll();
+        imageBeanList = DaoUtilsStoreImage.getInstance().getDaoUtils().queryAll();
         //数据库中最新的数据显示在上方
         Collections.reverse(imageBeanList);
         if (imageBeanList.isEmpty()) {
@@ -179,7 +179,7 @@ public class PhotoFragment extends Fragment implements AdapterView.OnItemClickLi
                                 FileUtils.saveFileToAlbum(context, image);
                             }
                         }
-                        DaoUtilsStoreImage.getInstance().getUserDaoUtils().delete(imageBean);
+                        DaoUtilsStoreImage.getInstance().getDaoUtils().delete(imageBean);
                         FileUtils.deleteFile(Environment.getExternalStorageDirectory() + IMAGE_DIR + imageBean.getTitle());
                         ToastUtils.showToast(context, "移动完成");
                         EventBus.getDefault().post(new AlbumEvents.RefreshImageAlbums("通知刷新"));
@@ -241,7 +241,7 @@ public class PhotoFragment extends Fragment implements AdapterView.OnItemClickLi
                 imageBean.setTitle(name);
                 imageBean.setFilename(newPath);
                 imageBean.setImages(ImagesActivity.GetVideoFileName(newPath));
-                DaoUtilsStoreImage.getInstance().getUserDaoUtils().update(imageBean);
+                DaoUtilsStoreImage.getInstance().getDaoUtils().update(imageBean);
                 dialog.dismiss();
                 initData();
             }

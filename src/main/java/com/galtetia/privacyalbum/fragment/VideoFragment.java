@@ -128,7 +128,7 @@ public class VideoFragment extends Fragment implements AdapterView.OnItemClickLi
     }
 
     private void initData() {
-        videoBeanList = DaoUtilsStoreVideo.getInstance().getUserDaoUtils().queryAll();
+        videoBeanList = DaoUtilsStoreVideo.getInstance().getDaoUtils().queryAll();
         //数据库中最新的数据显示在上方
         Collections.reverse(videoBeanList);
         if (videoBeanList == null || videoBeanList.size() == 0) {
@@ -156,7 +156,7 @@ public class VideoFragment extends Fragment implements AdapterView.OnItemClickLi
      * are in query order.
      */
     private void initData_Ni() {
-        videoBeanList = DaoUtilsStoreVideo.getInstance().getUserDaoUtils().queryAll();
+        videoBeanList = DaoUtilsStoreVideo.getInstance().getDaoUtils().queryAll();
         if (videoBeanList == null || videoBeanList.size() == 0) {
             mainLl2.setVisibility(View.VISIBLE);
             gview.setVisibility(View.GONE);
@@ -299,7 +299,7 @@ public class VideoFragment extends Fragment implements AdapterView.OnItemClickLi
                 // pos must index the same list the adapter was built from. The row is queried
                 // again by id, and a missing row returns with the dialog still open.
                 Long _id = videoBeanList.get(pos).getId();
-                VideoBean videoBean = DaoUtilsStoreVideo.getInstance().getUserDaoUtils().queryById(_id);
+                VideoBean videoBean = DaoUtilsStoreVideo.getInstance().getDaoUtils().queryById(_id);
                 if (videoBean == null) {
                     return;
                 }
@@ -313,7 +313,7 @@ public class VideoFragment extends Fragment implements AdapterView.OnItemClickLi
                         List<String> strings = videoBean.getVideo();
                         // With no file paths, only the database row is removed and no folder is touched.
                         if (strings == null || strings.size() <= 0) {
-                            DaoUtilsStoreVideo.getInstance().getUserDaoUtils().delete(videoBean);
+                            DaoUtilsStoreVideo.getInstance().getDaoUtils().delete(videoBean);
                         } else {
                             // Every file is copied to the system album before the row and folder are
                             // removed. The folder path is built from the title, so the title must match
@@ -323,7 +323,7 @@ public class VideoFragment extends Fragment implements AdapterView.OnItemClickLi
                             }
                             String title = videoBean.getTitle();
                             //3.删除上面文件id数据
-                            DaoUtilsStoreVideo.getInstance().getUserDaoUtils().delete(videoBean);
+                            DaoUtilsStoreVideo.getInstance().getDaoUtils().delete(videoBean);
                             //4.删除路径下的文件
                             FileUtils.deleteFile(Environment.getExternalStorageDirectory() + "/MyFiles/PrivacyAlbum_Video/" + title);
                         }
@@ -398,7 +398,7 @@ public class VideoFragment extends Fragment implements AdapterView.OnItemClickLi
                 //1.获取点击的视频name
                 Long _id = videoBeanList.get(pos).getId();
                 //2.更改文件名称和数据库上面id中的名称
-                VideoBean videoBean = DaoUtilsStoreVideo.getInstance().getUserDaoUtils().queryById(_id);
+                VideoBean videoBean = DaoUtilsStoreVideo.getInstance().getDaoUtils().queryById(_id);
                 if (videoBean == null) {
                     return;
                 }
@@ -421,7 +421,7 @@ public class VideoFragment extends Fragment implements AdapterView.OnItemClickLi
                 videoBean.setTitle(ednames);
                 videoBean.setFilename(newfilename);
                 videoBean.setVideo(VideosActivity.GetVideoFileName(newfilename));
-                DaoUtilsStoreVideo.getInstance().getUserDaoUtils().update(videoBean);
+                DaoUtilsStoreVideo.getInstance().getDaoUtils().update(videoBean);
                 //更新UI
                 message.what = 10;
                 message.getData().putString("", "");
