@@ -182,14 +182,14 @@ public class ImagesActivity extends BaseActivity implements AdapterView.OnItemCl
             mSelectList.addAll(Select_result);
             showProgressDialog("复制", vSize = mSelectList.size());
             try {
-                createShareBoardFolders(mSelectList); //这里选出来的图片是数组
+                copyIntoAlbum(mSelectList); //这里选出来的图片是数组
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
     }
 
-    private void createShareBoardFolders(ArrayList<String> imagePath) throws IOException {
+    private void copyIntoAlbum(ArrayList<String> imagePath) throws IOException {
         Message m = handler.obtainMessage();
         m.what = 111;
         m.arg1 = 0;
@@ -217,7 +217,7 @@ public class ImagesActivity extends BaseActivity implements AdapterView.OnItemCl
                         deleteImage(imagePath.get(i));
 
                         //2.更新数据库
-                        List<String> list = GetVideoFileName(filename);//1.获取文件夹中所有文件
+                        List<String> list = getFilePaths(filename);//1.获取文件夹中所有文件
 
                         imageBean.setImages(list);
                         DaoUtilsStoreImage.getInstance().getDaoUtils().update(imageBean);
@@ -305,7 +305,7 @@ public class ImagesActivity extends BaseActivity implements AdapterView.OnItemCl
      * @param directoryPath
      * @return
      */
-    public static List<String> GetVideoFileName(String directoryPath) {
+    public static List<String> getFilePaths(String directoryPath) {
         ArrayList<String> list = new ArrayList<>();
         File dir = new File(directoryPath);
         File[] files = dir.listFiles();                  //读目录中的所有文件

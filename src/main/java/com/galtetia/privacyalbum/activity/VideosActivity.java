@@ -177,7 +177,7 @@ public class VideosActivity extends BaseActivity implements AdapterView.OnItemCl
             list.add(imgpath);
             Log.e(TAG, "图片链接: " + imgpath);
         }
-        createShareBoardFolders(list);
+        copyIntoAlbum(list);
     }
 
     public static String getFilePathByUri_BELOWAPI11(Uri soruceuri, Context context)
@@ -233,7 +233,7 @@ public class VideosActivity extends BaseActivity implements AdapterView.OnItemCl
         }
     };
 
-    private void createShareBoardFolders(ArrayList<String> video) throws IOException {
+    private void copyIntoAlbum(ArrayList<String> video) throws IOException {
         // Puts the dialog at 0 before the worker starts.
         Message message = handler.obtainMessage();
         message.what = 110;
@@ -266,7 +266,7 @@ public class VideosActivity extends BaseActivity implements AdapterView.OnItemCl
 
                         // The folder is listed again after each file, so the stored list always
                         // matches the folder contents.
-                        List<String> strings = GetVideoFileName(filename);
+                        List<String> strings = getFilePaths(filename);
 
                         videoBean.setVideo(strings);
                         DaoUtilsStoreVideo.getInstance().getDaoUtils().update(videoBean);
@@ -345,7 +345,7 @@ public class VideosActivity extends BaseActivity implements AdapterView.OnItemCl
      * Returns full paths of plain files only, in listFiles order. The folder must exist, because
      * listFiles returns null otherwise and the loop throws.
      */
-    public static List<String> GetVideoFileName(String fileAbsolutePath) {
+    public static List<String> getFilePaths(String fileAbsolutePath) {
         List<String> strings = new ArrayList<>();
         File file = new File(fileAbsolutePath);
         File[] subFile = file.listFiles();

@@ -240,7 +240,7 @@ public class PhotoFragment extends Fragment implements AdapterView.OnItemClickLi
                 FileUtils.FixFileName(oldPath, newPath);
                 imageBean.setTitle(name);
                 imageBean.setFilename(newPath);
-                imageBean.setImages(ImagesActivity.GetVideoFileName(newPath));
+                imageBean.setImages(ImagesActivity.getFilePaths(newPath));
                 DaoUtilsStoreImage.getInstance().getDaoUtils().update(imageBean);
                 dialog.dismiss();
                 initData();

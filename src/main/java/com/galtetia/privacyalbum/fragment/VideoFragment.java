@@ -420,7 +420,7 @@ public class VideoFragment extends Fragment implements AdapterView.OnItemClickLi
                 FileUtils.FixFileName(oldfilename, newfilename);
                 videoBean.setTitle(ednames);
                 videoBean.setFilename(newfilename);
-                videoBean.setVideo(VideosActivity.GetVideoFileName(newfilename));
+                videoBean.setVideo(VideosActivity.getFilePaths(newfilename));
                 DaoUtilsStoreVideo.getInstance().getDaoUtils().update(videoBean);
                 //更新UI
                 message.what = 10;
