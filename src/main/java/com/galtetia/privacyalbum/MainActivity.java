@@ -65,14 +65,14 @@ public class MainActivity extends BaseActivity {
     private Dialog addDialog;
     private ImageView img_add;
     private TextView tvBaocun, tv_baocun_video;
-    private Fragment framensts[];
+    private Fragment fragments[];
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
-        framensts = DataGenerator.getFragments();
+        fragments = DataGenerator.getFragments();
         initView();
         initViews();
     }
@@ -123,17 +123,17 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * The same fragment instances from framensts are reused on every switch. Positions other than
+     * The same fragment instances from fragments are reused on every switch. Positions other than
      * 0 and 1 leave the container unchanged.
      */
     private void onTabItemSelected(int position) {
         Fragment fragment = null;
         switch (position) {
             case 0:
-                fragment = framensts[0];
+                fragment = fragments[0];
                 break;
             case 1:
-                fragment = framensts[1];
+                fragment = fragments[1];
                 break;
         }
         if (fragment != null) {
@@ -189,13 +189,13 @@ public class MainActivity extends BaseActivity {
         int i = getResources().getDimensionPixelOffset(R.dimen.dimen_80_px);
         LogUtils.i("adaFFQFRQWFWQEFW", i + "");
         window.getDecorView().setPadding(i, 0, i, 0);
-        final View saf_dialog = View.inflate(context, R.layout.addphoto_dialog, null);
-        EditText edAddimage = saf_dialog.findViewById(R.id.ed_addimage);
-        tvBaocun = saf_dialog.findViewById(R.id.tv_baocun);
-        tv_baocun_video = saf_dialog.findViewById(R.id.tv_baocun_video);
-        ImageView imgClose = saf_dialog.findViewById(R.id.img_close);
+        final View dialogView = View.inflate(context, R.layout.addphoto_dialog, null);
+        EditText edAddimage = dialogView.findViewById(R.id.ed_addimage);
+        tvBaocun = dialogView.findViewById(R.id.tv_baocun);
+        tv_baocun_video = dialogView.findViewById(R.id.tv_baocun_video);
+        ImageView imgClose = dialogView.findViewById(R.id.img_close);
         initedtext(edAddimage);
-        window.setContentView(saf_dialog);
+        window.setContentView(dialogView);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         // Runs after the views are looked up, because the listeners capture edAddimage and the
         // tvBaocun and tv_baocun_video fields.
@@ -412,9 +412,9 @@ public class MainActivity extends BaseActivity {
         super.onResume();
         // Umeng analytics only gets pause and resume calls when the "OK" preference holds "123".
         // If it is missing, the empty default skips them.
-        String zjsw = SharedPreferencesUtil.getSharedPreferences(this)
+        String ok = SharedPreferencesUtil.getSharedPreferences(this)
                 .getString("OK", "");
-        if (zjsw.equals("123")) {
+        if (ok.equals("123")) {
             MobclickAgent.onResume(this);
         }
     }
@@ -423,9 +423,9 @@ public class MainActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         // Uses the same check as onResume, so analytics pause calls stay paired with resume calls.
-        String zjsw = SharedPreferencesUtil.getSharedPreferences(this)
+        String ok = SharedPreferencesUtil.getSharedPreferences(this)
                 .getString("OK", "");
-        if (zjsw.equals("123")) {
+        if (ok.equals("123")) {
             MobclickAgent.onPause(this);
         }
     }

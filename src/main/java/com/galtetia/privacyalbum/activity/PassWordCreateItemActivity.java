@@ -102,8 +102,8 @@ public class PassWordCreateItemActivity extends AppCompatActivity implements Cus
                 keyboard.clickl=0;
                 cancelAll();
             } else {
-                String path = SharedPreferencesUtil.getSharedPreferences(PassWordCreateItemActivity.this).getString("首次设置item密码", "");
-                if (path.equals(mNumber)) {
+                String password = SharedPreferencesUtil.getSharedPreferences(PassWordCreateItemActivity.this).getString("首次设置item密码", "");
+                if (password.equals(mNumber)) {
                     SharedPreferencesUtil.getSharedPreferences(PassWordCreateItemActivity.this).putString("item密码", mNumber);
                     SharedPreferencesUtil.getSharedPreferences(PassWordCreateItemActivity.this)
                             .putString("item密码是否开启", "是");

@@ -85,8 +85,8 @@ public class PassWordItemImageActivity extends AppCompatActivity implements Cust
 
     @Override
     public void confirm() {
-        long path = getIntent().getLongExtra("图片ID", 0);
-        if (path==0){
+        long imageId = getIntent().getLongExtra("图片ID", 0);
+        if (imageId==0){
             return;
         }
         if (keyboard.clickl == 4 && !TextUtils.isEmpty(mNumber)) {
@@ -96,7 +96,7 @@ public class PassWordItemImageActivity extends AppCompatActivity implements Cust
                 keyboard.clickl=0;
                 cancelAll();
                 Intent intent2 = new Intent(PassWordItemImageActivity.this, ImagesActivity.class);
-                intent2.putExtra("图片ID",path);
+                intent2.putExtra("图片ID",imageId);
                 startActivity(intent2);
                 finish();
             } else {

@@ -1,7 +1,6 @@
 package com.galtetia.privacyalbum.activity;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -87,8 +86,8 @@ public class PassWordItemVideoActivity extends AppCompatActivity implements
     @Override
     public void confirm() {
         // 0 is the default when the extra is absent, so confirm() does nothing without a video id.
-        long VideoId = getIntent().getLongExtra("视频id", 0);
-        if (VideoId == 0) {
+        long videoId = getIntent().getLongExtra("视频id", 0);
+        if (videoId == 0) {
             return;
         }
         // Acts only when CustomKeyboard.clickl is 4. Both outcomes reset it to 0 so the next
@@ -99,15 +98,14 @@ public class PassWordItemVideoActivity extends AppCompatActivity implements
             // Keeps the first four characters. mNumber must hold at least four, or substring
             // throws.
             mNumber = mNumber.substring(0, 4);
-            SharedPreferences sharedPreferences = SharedPreferencesUtil.getSharedPreferences(this);
-            String item密码 = sharedPreferences.getString("item密码", "");
-            if (mNumber.equals(item密码)) {
+            String itemPassword = SharedPreferencesUtil.getSharedPreferences(this).getString("item密码", "");
+            if (mNumber.equals(itemPassword)) {
                 //数字密码
                 CustomKeyboard.clickl = 0;
                 // Clears the entry before leaving for VideosActivity.
                 cancelAll();
                 Intent intent = new Intent(this, VideosActivity.class);
-                intent.putExtra("视频id", VideoId);
+                intent.putExtra("视频id", videoId);
                 startActivity(intent);
                 finish();
             } else {

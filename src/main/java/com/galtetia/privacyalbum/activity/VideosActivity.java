@@ -180,13 +180,13 @@ public class VideosActivity extends BaseActivity implements AdapterView.OnItemCl
         copyIntoAlbum(list);
     }
 
-    public static String getFilePathByUri_BELOWAPI11(Uri soruceuri, Context context)
+    public static String getFilePathByUri_BELOWAPI11(Uri sourceUri, Context context)
     {
         String path = null;
         // Only content URIs are resolved. Any other scheme, or a query with no row, returns null.
-        if( "content".equals(soruceuri.getScheme())) {
+        if( "content".equals(sourceUri.getScheme())) {
             String[] filePathColumn = {MediaStore.MediaColumns.DATA};
-            Cursor cursor = context.getContentResolver().query(soruceuri, filePathColumn, null, null, null);
+            Cursor cursor = context.getContentResolver().query(sourceUri, filePathColumn, null, null, null);
             if( cursor != null ) {
                 if( cursor.moveToFirst() ) {
                     int columnIndex=cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);

@@ -62,13 +62,13 @@ public class GridViewImageAdapter extends BaseAdapter {
         SharedPreferences settings = SharedPreferencesUtil.getSharedPreferences(mContext);
         // The flag is read again on every getView call, so a change shows on the next redraw. A
         // missing key gives "", which leaves the real cover visible.
-        String item密码是否开启 = settings.getString("item密码是否开启", "");
+        String itemPasswordOn = settings.getString("item密码是否开启", "");
         tv.setText(mList.get(position).getTitle());
         List<String> images = mList.get(position).getImages();
 
         // When the flag is "是", the lock image replaces the cover but the count is still shown. A
         // null or empty list counts as 0.
-        if ((item密码是否开启 != null) && (item密码是否开启.equals("是"))) {
+        if ((itemPasswordOn != null) && (itemPasswordOn.equals("是"))) {
             Glide.with(mContext).load(R.mipmap.bkg_photo_lock).centerCrop().placeholder(R.mipmap.bkg_photo_lock).into(iv);
             if (images == null || images.size() == 0) {
                 shu.setText("0");

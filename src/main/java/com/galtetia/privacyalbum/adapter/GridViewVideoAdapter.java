@@ -64,10 +64,10 @@ public class GridViewVideoAdapter extends BaseAdapter {
         SharedPreferences settings = SharedPreferencesUtil.getSharedPreferences(mContext);
         // The flag is read on every getView call. A missing key gives "", so the first video is
         // shown as the cover.
-        String item密码是否开启 = settings.getString("item密码是否开启", "");
+        String itemPasswordOn = settings.getString("item密码是否开启", "");
         // When the flag is "是", the lock image is shown and the count still appears. A null or
         // empty list shows 0.
-        if ((item密码是否开启 != null) && (item密码是否开启.equals("是"))) {
+        if ((itemPasswordOn != null) && (itemPasswordOn.equals("是"))) {
 
             Glide.with(mContext).load(R.mipmap.bkg_photo_lock).centerCrop().placeholder(R.mipmap.bkg_photo_lock).into(iv);
             if(video==null || video.size()==0){
