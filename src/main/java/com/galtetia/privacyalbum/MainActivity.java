@@ -56,10 +56,6 @@ public class MainActivity extends BaseActivity {
     ImageView imgAdd;
     @BindView(R.id.main_ll2)
     LinearLayout mainLl2;
-    /**
-     * The listener is registered before the tabs are added, so the explicit select() of tab 0
-     * below already swaps in the first fragment.
-     */
     private String TAG = "ManActivity";
     private TabLayout tabs;
     private Dialog addDialog;
@@ -77,6 +73,10 @@ public class MainActivity extends BaseActivity {
         initViews();
     }
 
+    /**
+     * The listener is registered before the tabs are added, so the explicit select() of tab 0
+     * below already swaps in the first fragment.
+     */
     private void initViews() {
         tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
