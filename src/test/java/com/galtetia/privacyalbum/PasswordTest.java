@@ -118,14 +118,14 @@ public class PasswordTest extends AppTest {
     public void theKeypadCountsAtMostFourDigitsAndTheEntryIsMasked() {
         PassStartActivity activity = start(PassStartActivity.class);
         press(activity, "1", "2", "3", "4", "5");
-        assertEquals(4, CustomKeyboard.clickl);
+        assertEquals(4, CustomKeyboard.digitCount);
         assertEquals(4, entry(activity).length());
         assertFalse(entry(activity).contains("1"));
 
         press(activity, "删除", "删除", "删除", "删除", "删除", "删除");
-        assertEquals(0, CustomKeyboard.clickl);
+        assertEquals(0, CustomKeyboard.digitCount);
         assertEquals("", entry(activity));
         press(activity, "7");
-        assertEquals(1, CustomKeyboard.clickl);
+        assertEquals(1, CustomKeyboard.digitCount);
     }
 }

@@ -78,7 +78,7 @@ public class PassCreateActivity extends AppCompatActivity implements CustomPwdWi
 
     @Override
     public void confirm() {
-        if (CustomKeyboard.clickl == 4 && !TextUtils.isEmpty(mNumber)) {//密码长度为4位时，进行提交功能
+        if (CustomKeyboard.digitCount == 4 && !TextUtils.isEmpty(mNumber)) {//密码长度为4位时，进行提交功能
             mNumber = mNumber.substring(0, 4);
             if (!first) {
                 SharedPreferencesUtil.getSharedPreferences(this).putString("首次设置主体密码一次", mNumber);
@@ -87,13 +87,13 @@ public class PassCreateActivity extends AppCompatActivity implements CustomPwdWi
                 m.what = 1;
                 handler.sendMessage(m);
                 first = true;
-                CustomKeyboard.clickl = 0;
+                CustomKeyboard.digitCount = 0;
                 cancelAll();
             }else{
             String password = SharedPreferencesUtil.getSharedPreferences(this).getString("首次设置主体密码一次","");
             if (password.equals(mNumber)) {
                 SharedPreferencesUtil.getSharedPreferences(this).putString("主体密码",mNumber);
-                CustomKeyboard.clickl = 0;
+                CustomKeyboard.digitCount = 0;
               finish();
             }else{
                 ToastUtils.showToast(this,"密码不一致，请重新出入");
@@ -101,7 +101,7 @@ public class PassCreateActivity extends AppCompatActivity implements CustomPwdWi
                 m.what = 2;
                 handler.sendMessage(m);
                 cancelAll();
-                CustomKeyboard.clickl = 0;
+                CustomKeyboard.digitCount = 0;
                 SharedPreferencesUtil.getSharedPreferences(this).putString("首次设置主体密码一次","");
                 first = false;
             }

@@ -48,14 +48,14 @@ public class PassStartActivity extends AppCompatActivity implements CustomPwdWid
 
     @Override
     public void confirm() {
-        if (CustomKeyboard.clickl == 4 && !TextUtils.isEmpty(mNumber)) {//密码长度为4位时，进行提交功能
+        if (CustomKeyboard.digitCount == 4 && !TextUtils.isEmpty(mNumber)) {//密码长度为4位时，进行提交功能
             mNumber = mNumber.substring(0, 4);
 
             String password = SharedPreferencesUtil.getSharedPreferences(this).getString("主体密码","");
             if (password != null && mNumber.equals(password)) {
                 Intent i = new Intent(PassStartActivity.this, MainActivity.class);
                                    startActivity(i);
-                CustomKeyboard.clickl = 0;
+                CustomKeyboard.digitCount = 0;
                 finish();
             }else{
                 Message m = handler.obtainMessage();
@@ -63,7 +63,7 @@ public class PassStartActivity extends AppCompatActivity implements CustomPwdWid
                 handler.sendMessage(m);
                 ToastUtils.showToast(this,"密码输入错误");
                 cancelAll();
-                CustomKeyboard.clickl = 0;
+                CustomKeyboard.digitCount = 0;
             }
         }
     }

@@ -95,14 +95,14 @@ public class PassUpdateActivity extends AppCompatActivity implements CustomPwdWi
 
     @Override
     public void confirm() {
-        if (keyboard.clickl == 4 && !TextUtils.isEmpty(mNumber)) {
+        if (keyboard.digitCount == 4 && !TextUtils.isEmpty(mNumber)) {
             mNumber = mNumber.substring(0, 4);
             if (!isone){
                 //判断旧密码是否正确
                 String pass = SharedPreferencesUtil.getSharedPreferences(PassUpdateActivity.this).getString("主体密码", "");
                 if (pass != null && pass.equals(mNumber)) {
                     isone = true;
-                    keyboard.clickl=0;
+                    keyboard.digitCount=0;
                     cancelAll();
                     Message msg = handler.obtainMessage();
                     msg.what = 2;
@@ -115,7 +115,7 @@ public class PassUpdateActivity extends AppCompatActivity implements CustomPwdWi
                     ToastUtils.showToast(PassUpdateActivity.this, "密码输入错误");
                     isone = false;
                     cancelAll();
-                    keyboard.clickl=0;
+                    keyboard.digitCount=0;
                     return;
                 }
                 return;
@@ -127,13 +127,13 @@ public class PassUpdateActivity extends AppCompatActivity implements CustomPwdWi
                 handler.sendMessage(msg);
                 ToastUtils.showToast(PassUpdateActivity.this, "确认密码");
                 first = true;
-                keyboard.clickl=0;
+                keyboard.digitCount=0;
                 cancelAll();
             } else {
                 String passs = SharedPreferencesUtil.getSharedPreferences(PassUpdateActivity.this).getString("首次设置主体密码一次", "");
                 if (passs.equals(mNumber)) {
                     SharedPreferencesUtil.getSharedPreferences(PassUpdateActivity.this).putString("主体密码", mNumber);
-                    keyboard.clickl=0;
+                    keyboard.digitCount=0;
                     finish();
                 } else {
                     Message msg = handler.obtainMessage();
@@ -141,7 +141,7 @@ public class PassUpdateActivity extends AppCompatActivity implements CustomPwdWi
                     handler.sendMessage(msg);
                     ToastUtils.showToast(PassUpdateActivity.this, "密码不一致，请重新出入");
                     cancelAll();
-                    keyboard.clickl=0;
+                    keyboard.digitCount=0;
                     SharedPreferencesUtil.getSharedPreferences(PassUpdateActivity.this).putString("首次设置主体密码一次", "");
                     first = false;
                 }

@@ -98,14 +98,14 @@ public class PassUpdateItemActivity extends AppCompatActivity implements CustomP
 
     @Override
     public void confirm() {
-        if (keyboard.clickl == 4 && !TextUtils.isEmpty(mNumber)) {
+        if (keyboard.digitCount == 4 && !TextUtils.isEmpty(mNumber)) {
             mNumber = mNumber.substring(0, 4);
             if (!isone){
                 //判断旧密码是否正确
                 String pass = SharedPreferencesUtil.getSharedPreferences(PassUpdateItemActivity.this).getString("item密码", "");
                 if (pass != null && pass.equals(mNumber)) {
                     isone = true;
-                    keyboard.clickl=0;
+                    keyboard.digitCount=0;
                     cancelAll();
                     Message msg = handler.obtainMessage();
                     msg.what = 2;
@@ -118,7 +118,7 @@ public class PassUpdateItemActivity extends AppCompatActivity implements CustomP
                     ToastUtils.showToast(PassUpdateItemActivity.this, "密码输入错误");
                     isone = false;
                     cancelAll();
-                    keyboard.clickl=0;
+                    keyboard.digitCount=0;
                     return;
                 }
                 return;
@@ -130,7 +130,7 @@ public class PassUpdateItemActivity extends AppCompatActivity implements CustomP
                 handler.sendMessage(msg);
                 ToastUtils.showToast(PassUpdateItemActivity.this, "确认密码");
                 first = true;
-                keyboard.clickl=0;
+                keyboard.digitCount=0;
                 cancelAll();
             } else {
                 String passs = SharedPreferencesUtil.getSharedPreferences(PassUpdateItemActivity.this).getString("首次设置item密码", "");
@@ -138,7 +138,7 @@ public class PassUpdateItemActivity extends AppCompatActivity implements CustomP
                     SharedPreferencesUtil.getSharedPreferences(PassUpdateItemActivity.this).putString("item密码", mNumber);
                     SharedPreferencesUtil.getSharedPreferences(PassUpdateItemActivity.this)
                             .putString("item密码是否开启", "是");
-                    keyboard.clickl=0;
+                    keyboard.digitCount=0;
                     EventBus.getDefault().post(new AlbumEvents.ItemPasswordChanged());
                     finish();
                 } else {
@@ -147,7 +147,7 @@ public class PassUpdateItemActivity extends AppCompatActivity implements CustomP
                     handler.sendMessage(msg);
                     ToastUtils.showToast(PassUpdateItemActivity.this, "密码不一致，请重新出入");
                     cancelAll();
-                    keyboard.clickl=0;
+                    keyboard.digitCount=0;
                     SharedPreferencesUtil.getSharedPreferences(PassUpdateItemActivity.this).putString("首次设置item密码", "");
                     first = false;
                 }

@@ -90,7 +90,7 @@ public class PassWordCreateItemActivity extends AppCompatActivity implements Cus
 
     @Override
     public void confirm() {
-        if (keyboard.clickl == 4 && !TextUtils.isEmpty(mNumber)) {
+        if (keyboard.digitCount == 4 && !TextUtils.isEmpty(mNumber)) {
             mNumber = mNumber.substring(0, 4);
             if (!first) {
                 SharedPreferencesUtil.getSharedPreferences(PassWordCreateItemActivity.this).putString("首次设置item密码", mNumber);
@@ -99,7 +99,7 @@ public class PassWordCreateItemActivity extends AppCompatActivity implements Cus
                 msg.what = 1;
                 handler.sendMessage(msg);
                 first = true;
-                keyboard.clickl=0;
+                keyboard.digitCount=0;
                 cancelAll();
             } else {
                 String password = SharedPreferencesUtil.getSharedPreferences(PassWordCreateItemActivity.this).getString("首次设置item密码", "");
@@ -107,7 +107,7 @@ public class PassWordCreateItemActivity extends AppCompatActivity implements Cus
                     SharedPreferencesUtil.getSharedPreferences(PassWordCreateItemActivity.this).putString("item密码", mNumber);
                     SharedPreferencesUtil.getSharedPreferences(PassWordCreateItemActivity.this)
                             .putString("item密码是否开启", "是");
-                    keyboard.clickl=0;
+                    keyboard.digitCount=0;
                     EventBus.getDefault().post(new AlbumEvents.ItemPasswordChanged());
                     finish();
                 } else {
@@ -116,7 +116,7 @@ public class PassWordCreateItemActivity extends AppCompatActivity implements Cus
                     handler.sendMessage(msg);
                     ToastUtils.showToast(PassWordCreateItemActivity.this, "密码不一致，请重新输入");
                     cancelAll();
-                    keyboard.clickl=0;
+                    keyboard.digitCount=0;
                     SharedPreferencesUtil.getSharedPreferences(PassWordCreateItemActivity.this).putString("首次设置item密码", "");
                     first = false;
                 }

@@ -89,11 +89,11 @@ public class PassWordItemImageActivity extends AppCompatActivity implements Cust
         if (imageId==0){
             return;
         }
-        if (keyboard.clickl == 4 && !TextUtils.isEmpty(mNumber)) {
+        if (keyboard.digitCount == 4 && !TextUtils.isEmpty(mNumber)) {
             mNumber = mNumber.substring(0, 4);
             String passs = SharedPreferencesUtil.getSharedPreferences(PassWordItemImageActivity.this).getString("item密码", "");
             if (mNumber.equals(passs)) {
-                keyboard.clickl=0;
+                keyboard.digitCount=0;
                 cancelAll();
                 Intent intent2 = new Intent(PassWordItemImageActivity.this, ImagesActivity.class);
                 intent2.putExtra("图片ID",imageId);
@@ -104,7 +104,7 @@ public class PassWordItemImageActivity extends AppCompatActivity implements Cust
                 msg.what = 1;
                 handler.sendMessage(msg);
                 ToastUtils.showToast(PassWordItemImageActivity.this, "密码错误，请重新输入");
-                keyboard.clickl=0;
+                keyboard.digitCount=0;
                 cancelAll();
             }
         }

@@ -90,9 +90,9 @@ public class PassWordItemVideoActivity extends AppCompatActivity implements
         if (videoId == 0) {
             return;
         }
-        // Acts only when CustomKeyboard.clickl is 4. Both outcomes reset it to 0 so the next
+        // Acts only when CustomKeyboard.digitCount is 4. Both outcomes reset it to 0 so the next
         // attempt starts over.
-        if (CustomKeyboard.clickl == 4) {
+        if (CustomKeyboard.digitCount == 4) {
             if (TextUtils.isEmpty(mNumber))
                 return;
             // Keeps the first four characters. mNumber must hold at least four, or substring
@@ -101,7 +101,7 @@ public class PassWordItemVideoActivity extends AppCompatActivity implements
             String itemPassword = SharedPreferencesUtil.getSharedPreferences(this).getString("item密码", "");
             if (mNumber.equals(itemPassword)) {
                 //数字密码
-                CustomKeyboard.clickl = 0;
+                CustomKeyboard.digitCount = 0;
                 // Clears the entry before leaving for VideosActivity.
                 cancelAll();
                 Intent intent = new Intent(this, VideosActivity.class);
@@ -113,7 +113,7 @@ public class PassWordItemVideoActivity extends AppCompatActivity implements
                 message.what = 1;
                 handler.sendMessage(message);
                 ToastUtils.showToast(this, "密码错误，请重新输入");
-                CustomKeyboard.clickl = 0;
+                CustomKeyboard.digitCount = 0;
                 // Clears the whole entry so the user retypes every character.
                 cancelAll();
             }

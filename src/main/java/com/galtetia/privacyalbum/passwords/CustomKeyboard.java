@@ -18,14 +18,14 @@ public class CustomKeyboard extends LinearLayout {
      * How many digits are entered (0 to 4); the password screens compare it with 4 and set it back
      * to 0.
      */
-    public static int clickl = 0;
+    public static int digitCount = 0;
     private CustomerKeyboardClickListener listener;
 
     public CustomKeyboard(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
         // A new keypad belongs to a screen whose entry is still empty.
-        clickl = 0;
+        digitCount = 0;
         for (String[] row : KEYS) {
             LinearLayout line = new LinearLayout(context);
             for (final String key : row) {
@@ -49,8 +49,8 @@ public class CustomKeyboard extends LinearLayout {
 
     private void press(String key) {
         if (DELETE.equals(key)) {
-            if (clickl > 0) {
-                clickl--;
+            if (digitCount > 0) {
+                digitCount--;
             }
             if (listener != null) {
                 listener.cancel();
@@ -60,8 +60,8 @@ public class CustomKeyboard extends LinearLayout {
                 listener.confirm();
             }
         } else {
-            if (clickl < 4) {
-                clickl++;
+            if (digitCount < 4) {
+                digitCount++;
             }
             if (listener != null) {
                 listener.click(key);
